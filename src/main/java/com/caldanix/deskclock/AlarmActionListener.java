@@ -1,0 +1,23 @@
+package com.caldanix.deskclock;
+
+import android.content.DialogInterface;
+
+/**
+ * Deletes the alarm with the given id.
+ */
+class AlarmActionListener implements DialogInterface.OnClickListener {
+
+	private final int alarmId;
+	final AlarmClock clock;
+	
+	AlarmActionListener(AlarmClock clock, int alarmId) {
+		this.clock = clock;
+		this.alarmId = alarmId;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+        // Deletes the id captured at construction, whichever dialog button was pressed.
+        AlarmUtils.deleteAlarm(clock, alarmId);
+	}
+}

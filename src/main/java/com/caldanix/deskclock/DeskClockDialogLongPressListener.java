@@ -1,0 +1,21 @@
+package com.caldanix.deskclock;
+
+import android.view.View;
+
+/**
+ * Long press toggles the menu and consumes the event by returning true.
+ */
+class DeskClockDialogLongPressListener implements View.OnLongClickListener {
+    final DeskClock deskClock;
+
+    DeskClockDialogLongPressListener(DeskClock deskClock) {
+        super();
+        this.deskClock = deskClock;
+    }
+
+    @Override
+    public boolean onLongClick(View view) {
+        deskClock.toggleMenu();
+        return true;
+    }
+}

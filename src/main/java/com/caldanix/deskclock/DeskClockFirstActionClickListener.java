@@ -1,0 +1,22 @@
+package com.caldanix.deskclock;
+
+import android.view.View;
+
+/**
+ * Runs the first menu action with a vibration, then always hides the menu.
+ */
+class DeskClockFirstActionClickListener implements View.OnClickListener {
+    final DeskClock deskClock;
+
+    DeskClockFirstActionClickListener(DeskClock deskClock) {
+        super();
+        this.deskClock = deskClock;
+    }
+
+    @Override
+    public void onClick(View v) {
+        deskClock.vibrator.vibrate(30);
+        deskClock.runFirstMenuAction();
+        deskClock.hideMenu();
+    }
+}

@@ -1,0 +1,22 @@
+package com.caldanix.deskclock;
+
+import android.view.View;
+
+/**
+ * Runs the fourth menu action with a vibration, then always hides the menu.
+ */
+class DeskClockFourthActionClickListener implements View.OnClickListener {
+    final DeskClock deskClock;
+
+    DeskClockFourthActionClickListener(DeskClock deskClock) {
+        super();
+        this.deskClock = deskClock;
+    }
+
+    @Override
+    public void onClick(View v) {
+        deskClock.vibrator.vibrate(30);
+        deskClock.runFourthMenuAction();
+        deskClock.hideMenu();
+    }
+}

@@ -1,0 +1,21 @@
+package com.caldanix.deskclock;
+
+import android.view.View;
+
+/**
+ * A long press toggles the menu, and returning true consumes the press so no click follows.
+ */
+class DeskClockLongPressListener implements View.OnLongClickListener {
+    final DeskClock deskClock;
+
+    DeskClockLongPressListener(DeskClock deskClock) {
+        super();
+        this.deskClock = deskClock;
+    }
+
+    @Override
+    public boolean onLongClick(View view) {
+        deskClock.toggleMenu();
+        return true;
+    }
+}

@@ -1,0 +1,21 @@
+package com.caldanix.deskclock;
+
+import android.view.View;
+
+/**
+ * Does the same as the reset listener: mode 0, no menu hide.
+ */
+class DeskClockResetAltClickListener implements View.OnClickListener {
+    final DeskClock deskClock;
+
+    DeskClockResetAltClickListener(DeskClock deskClock) {
+        super();
+        this.deskClock = deskClock;
+    }
+
+    @Override
+    public void onClick(View v) {
+        deskClock.vibrator.vibrate(30);
+        DeskClock.access$2000(deskClock, 0);
+    }
+}

@@ -1,0 +1,21 @@
+package com.caldanix.deskclock;
+
+import android.view.View;
+
+/**
+ * Switches the clock to mode 0 after a 30 ms vibration, and leaves the menu open.
+ */
+class DeskClockResetClickListener implements View.OnClickListener {
+    final DeskClock deskClock;
+
+    DeskClockResetClickListener(DeskClock deskClock) {
+        super();
+        this.deskClock = deskClock;
+    }
+
+    @Override
+    public void onClick(View v) {
+        deskClock.vibrator.vibrate(30);
+        DeskClock.access$2000(deskClock, 0);
+    }
+}

@@ -1,0 +1,22 @@
+package com.caldanix.deskclock;
+
+import android.view.View;
+
+/**
+ * Runs the second menu action with a vibration, then always hides the menu.
+ */
+class DeskClockSecondActionClickListener implements View.OnClickListener {
+    final DeskClock deskClock;
+
+    DeskClockSecondActionClickListener(DeskClock deskClock) {
+        super();
+        this.deskClock = deskClock;
+    }
+
+    @Override
+    public void onClick(View v) {
+        deskClock.vibrator.vibrate(30);
+        deskClock.runSecondMenuAction();
+        deskClock.hideMenu();
+    }
+}

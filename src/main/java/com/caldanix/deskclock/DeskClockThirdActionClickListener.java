@@ -1,0 +1,22 @@
+package com.caldanix.deskclock;
+
+import android.view.View;
+
+/**
+ * Runs the third menu action with a vibration, then always hides the menu.
+ */
+class DeskClockThirdActionClickListener implements View.OnClickListener {
+    final DeskClock deskClock;
+
+    DeskClockThirdActionClickListener(DeskClock deskClock) {
+        super();
+        this.deskClock = deskClock;
+    }
+
+    @Override
+    public void onClick(View v) {
+        deskClock.vibrator.vibrate(30);
+        deskClock.runThirdMenuAction();
+        deskClock.hideMenu();
+    }
+}

@@ -1,0 +1,25 @@
+package com.caldanix.deskclock;
+
+import android.view.View;
+
+/**
+ * Switches DeskClock between its normal and alternate modes with a short vibration.
+ */
+class DeskClockVibrateToggleListener implements View.OnClickListener {
+    final DeskClock deskClock;
+
+    DeskClockVibrateToggleListener(DeskClock deskClock) {
+        super();
+        this.deskClock = deskClock;
+    }
+
+    @Override
+    public void onClick(View v) {
+        deskClock.vibrator.vibrate(30);
+
+        deskClock.alternateMode = !deskClock.alternateMode;
+
+        // Passes true so the view is redrawn at once for the new mode.
+        DeskClock.access$1400(deskClock, true);
+    }
+}

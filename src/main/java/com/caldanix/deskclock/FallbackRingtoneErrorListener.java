@@ -1,0 +1,43 @@
+package com.caldanix.deskclock;
+
+import android.media.MediaPlayer;
+
+import java.io.IOException;
+
+/**
+ * Falls back to the bundled ringtone when playback fails.
+ */
+class FallbackRingtoneErrorListener implements MediaPlayer.OnErrorListener {
+
+	final AlarmKlaxon klaxon;
+	
+	FallbackRingtoneErrorListener(AlarmKlaxon klaxon) {
+		this.klaxon = klaxon;	
+	}
+	
+	/**
+     * Called when an error occurs while playing the audio. Plays the
+     * fallback sound instead.
+     */
+	@Override
+    public boolean onError(MediaPlayer mp, int what, int extra) {
+        AlarmLog.error("Error occurred while playing audio.");
+        // Play the fallback sound.
+        MediaPlayer errorMediaPlayer = new MediaPlayer();
+        try {
+        	klaxon.setDataSourceFromResource(klaxon.getResources(), errorMediaPlayer, R.raw.fallbackring);
+            klaxon.startAlarm(klaxon.mediaPlayer);
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
+
+        // Release the original media player.
+        mp.stop();
+        mp.release();
+        // Cleared after release so later null checks treat the player as gone.
+        klaxon.mediaPlayer = null;
+        // Returning true marks the error handled, so MediaPlayer does not also call the completion
+        // listener.
+        return true;
+    }
+};

@@ -1,0 +1,7 @@
+package com.caldanix.deskclock;
+
+/**
+ * Class with no members.
+ */
+public final class UnusedResources {
+}

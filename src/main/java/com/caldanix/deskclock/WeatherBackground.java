@@ -1,0 +1,63 @@
+package com.caldanix.deskclock;
+
+/**
+ * Value type: equals and hashCode both use pname, url and daytime, and null fields are allowed.
+ */
+class WeatherBackground
+{
+    String pname;
+    String url;
+    boolean daytime;
+
+    public WeatherBackground(String pname, String url, boolean daytime)
+    {
+        this.pname = pname;
+        this.url = url;
+        this.daytime = daytime;
+    }
+
+    @Override
+    public int hashCode()
+    {
+        final int prime = 31;
+        int result = 1;
+        // 1231 and 1237 are the Boolean.hashCode values for true and false.
+        result = prime * result + (daytime ? 1231 : 1237);
+        // A null field adds 0 here, and equals treats two nulls as equal, so the two stay
+        // consistent.
+        result = prime * result + ((pname == null) ? 0 : pname.hashCode());
+        result = prime * result + ((url == null) ? 0 : url.hashCode());
+        return result;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj)
+            return true;
+        if (obj == null)
+            return false;
+        // Exact class comparison, so a subclass never equals a plain WeatherBackground.
+        if (getClass() != obj.getClass())
+            return false;
+        WeatherBackground other = (WeatherBackground) obj;
+        if (daytime != other.daytime)
+            return false;
+        if (pname == null) {
+            if (other.pname != null)
+                return false;
+        } else if (!pname.equals(other.pname))
+            return false;
+        if (url == null) {
+            if (other.url != null)
+                return false;
+        } else if (!url.equals(other.url))
+            return false;
+        return true;
+    }
+
+    @Override
+    public String toString() {
+        return "Bg [pname=" + pname + ", url=" + url + ", daytime=" + daytime
+                + "]";
+    }
+}
