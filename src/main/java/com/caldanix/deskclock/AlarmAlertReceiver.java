@@ -24,7 +24,7 @@ class AlarmAlertReceiver extends BroadcastReceiver {
         if (alarmAlert.alarm.id == alarm.id) {
             // Two alarms match on their id alone. Other fields of the broadcast alarm are not
             // compared.
-            alarmAlert.finish(true);
+            alarmAlert.dismiss(true);
         }
     }
 	

@@ -17,7 +17,7 @@ class ClockTickHandler extends Handler {
     @Override
     public void handleMessage(Message m) {
         if (m.what == 0) {
-            deskClock.onClockTick();
+            deskClock.updateClockTime();
             // Rescheduling here keeps the tick going; to stop it, remove message 0.
             sendEmptyMessageDelayed(0, 1000);
         }

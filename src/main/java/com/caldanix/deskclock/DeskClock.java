@@ -60,7 +60,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.caldanix.deskclock.style.FontSettings;
+import com.caldanix.deskclock.style.Style;
 import com.caldanix.deskclock.theme.ThemeLoader;
 import com.caldanix.deskclock.ui.QuickContactPopup;
 import com.caldanix.deskclock.widget.UpdateClockService;
@@ -73,7 +73,7 @@ import com.caldanix.weather.WeatherForecast;
 import com.caldanix.weather.WeatherIcons;
 import com.google.ads.AdRequest;
 import com.google.ads.AdView;
-import com.valdario.android.ubercolorpickerdemo.UberColorPickerDialog.OnColorChangedListener;
+import afzkl.development.mColorPicker.views.ColorPickerView.OnColorChangedListener;
 import com.updates.checker.client.UpdateChecker;
 
 import java.text.DateFormat;
@@ -128,7 +128,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, LocationListener,
 
    private int displayType = DISPLAY_CLOCK;
 
-   Vibrator v;
+   Vibrator vibrator;
 
    private Runnable midnightRunnable = new DeskClockRefreshRunnable(this);
 
@@ -201,7 +201,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, LocationListener,
    private AlphaAnimation blinkAnimation = new AlphaAnimation(1.0f, 0.0f);
 
    // Handler started while the digital display is shown.
-   private Handler blinkHandler = new BlinkHandler(this);
+   private Handler blinkHandler = new ClockTickHandler(this);
 
    private TextView dateView;
    private TextView flipDateView;
@@ -294,7 +294,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, LocationListener,
 
 
 
-   void dismissStrips() {
+   void hideMenu() {
       // The flag avoids dismissing popups that are not shown.
       if (stripShowing) {
          stripShowing = false;
@@ -308,13 +308,13 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, LocationListener,
    private void setupStrips() {
 
       clockStrip = new QuickContactPopup(this);
-      clockStrip.addItem(this.getResources().getDrawable(R.drawable.ic_clock_strip_alarm), "Dightal", new DeskClockModeAndHideListener(this));
+      clockStrip.addItem(this.getResources().getDrawable(R.drawable.ic_clock_strip_alarm), "Digital", new DeskClockModeAndHideListener(this));
       clockStrip.addItem(this.getResources().getDrawable(R.drawable.ic_clock_strip_weather), "Weather", new DeskClockResetAndHideListener(this));
       clockStrip.addItem(this.getResources().getDrawable(R.drawable.ic_clock_strip_refresh), "Refresh", new WeatherRefreshClickListener(this));
 
       timerStrip = new QuickContactPopup(this);
       timerStrip.addItem(this.getResources().getDrawable(R.drawable.ic_clock_strip_timer), "Timer", new TimerClickListener(this));
-      timerStrip.addItem(this.getResources().getDrawable(R.drawable.ic_clock_strip_light), "Light", new DeskClockVActionClickListener(this));
+      timerStrip.addItem(this.getResources().getDrawable(R.drawable.ic_clock_strip_light), "Light", new DeskClockFourthActionClickListener(this));
       timerStrip.addItem(this.getResources().getDrawable(R.drawable.ic_clock_strip_battery), "Battery", new BatteryInfoClickListener(this));
 
       themeStrip = new QuickContactPopup(this);
@@ -323,13 +323,13 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, LocationListener,
       themeStrip.addItem(this.getResources().getDrawable(R.drawable.ic_clock_strip_faq), "FAQs", new FaqClickListener(this));
 
       musicStrip = new QuickContactPopup(this);
-      musicStrip.addItem(this.getResources().getDrawable(R.drawable.ic_clock_strip_music), "Music", new DeskClockTActionClickListener(this));
-      musicStrip.addItem(this.getResources().getDrawable(R.drawable.ic_clock_strip_gallery), "Gallery", new DeskClockSActionClickListener(this));
-      musicStrip.addItem(this.getResources().getDrawable(R.drawable.ic_clock_strip_home), "Home", new DeskClockUActionClickListener(this));
+      musicStrip.addItem(this.getResources().getDrawable(R.drawable.ic_clock_strip_music), "Music", new DeskClockSecondActionClickListener(this));
+      musicStrip.addItem(this.getResources().getDrawable(R.drawable.ic_clock_strip_gallery), "Gallery", new DeskClockFirstActionClickListener(this));
+      musicStrip.addItem(this.getResources().getDrawable(R.drawable.ic_clock_strip_home), "Home", new DeskClockThirdActionClickListener(this));
 
    }
 
-   public void showStrip(View button, int strip) {
+   public void selectPanel(View button, int strip) {
 
       button.getLocationInWindow(stripLocation);
       clockRect.set(stripLocation[0], stripLocation[1],
@@ -442,7 +442,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, LocationListener,
       }
    }
 
-   final void enterScreensaver()
+   final void toggleMenu()
    {
       if (!saverEnabled || saverActive)
       {
@@ -523,7 +523,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, LocationListener,
    }
 
 
-   private void restartSaverTimer(long delay)
+   void restartSaverTimer(long delay)
    {
       // Cancelling first keeps at most one MSG_QUERY_WEATHER pending.
       cancelSaverTimer();
@@ -865,7 +865,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, LocationListener,
    }
 
 
-   private void applyDim(boolean animated)
+   void applyDim(boolean animated)
    {
       View view = this.findViewById(R.id.window_tint);
       // Does nothing when the current layout has no window_tint view.
@@ -985,7 +985,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, LocationListener,
 
       updateClockTime();
 
-      dismissStrips();
+      hideMenu();
 
       adView.loadAd(new AdRequest());
 
@@ -998,8 +998,8 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, LocationListener,
 
       if (!prefs.getBoolean("txtdefault", true)) {
 
-         FontSettings.load(this, prefs);
-         final FontSettings fonts = FontSettings.getInstance();
+         Style.load(this, prefs);
+         final Style fonts = Style.getInstance();
 
          timeDisplayView.setTypeface(fonts.timeTypeface);
          timeDisplayView.setTextSize(TypedValue.COMPLEX_UNIT_SP, fonts.timeSize);
@@ -1293,15 +1293,17 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, LocationListener,
       View v3 = findViewById(R.id.weather_location);
       View v4 = findViewById(R.id.weather_temperature);
 
-      WeatherViewClickListener weatherListener = new WeatherViewClickListener(this);
+      DeskClockResetClickListener weatherListener = new DeskClockResetClickListener(this);
       v2.setOnClickListener(weatherListener);
       v3.setOnClickListener(weatherListener);
       v4.setOnClickListener(weatherListener);
 
       View wv = findViewById(R.id.weather_icon);
-      wv.setOnClickListener(new WeatherIconClickListener(this));
+      wv.setOnClickListener(new DeskClockResetAltClickListener(this));
 
       this.updatedText = ((TextView)findViewById(R.id.refresh));
+
+      applyFontSettings();
 
       // The cached forecast is applied last, once all weather views are bound.
       weatherReport = UpdateService.loadCachedWeather(this);
@@ -1316,7 +1318,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, LocationListener,
       {
          try
          {
-            v.vibrate(30);
+            vibrator.vibrate(30);
 
 
                final Intent viewer = new Intent("android.intent.action.VIEW",
@@ -1351,7 +1353,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, LocationListener,
    {
      try
        {
-            v.vibrate(30);
+            vibrator.vibrate(30);
 
              PackageManager manager = this.getPackageManager();
 
@@ -1386,7 +1388,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, LocationListener,
 
    final void goHome()
    {
-      v.vibrate(30);
+      vibrator.vibrate(30);
 
       Intent h = new Intent(Intent.ACTION_MAIN)
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -1546,7 +1548,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, LocationListener,
          this.setTheme(android.R.style.Theme_Holo_NoActionBar);
       }
 
-      v = (Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
+      vibrator = (Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
 
       this.locationManager = (LocationManager) this.getSystemService(LOCATION_SERVICE);
 
@@ -1848,7 +1850,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, LocationListener,
       return prefs;
    }
 
-   private synchronized void setDisplayMode(int displayType)
+   synchronized void setDisplayMode(int displayType)
    {
       final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
       if (displayType == DISPLAY_DIGITAL) {
@@ -1928,7 +1930,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, LocationListener,
    public void onClick(View v)
    {
       // Every click gives a short vibration before it is handled.
-      this.v.vibrate(30);
+      this.vibrator.vibrate(30);
 
       if (v == digitalClock || v==flipClock)
       {
@@ -2047,7 +2049,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, LocationListener,
    long lastWeatherTime = 0L;
 
 
-   private void playWeatherVideo(WeatherForecast weather)
+   void playWeatherVideo(WeatherForecast weather)
    {
       boolean newCreation = false;
 

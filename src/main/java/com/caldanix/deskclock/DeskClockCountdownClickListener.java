@@ -16,6 +16,6 @@ class DeskClockCountdownClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         deskClock.vibrator.vibrate(30);
-        DeskClock.access$2000(deskClock, 1);
+        deskClock.setDisplayMode(1);
     }
 }

@@ -16,7 +16,7 @@ class DeskClockFirstActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         deskClock.vibrator.vibrate(30);
-        deskClock.runFirstMenuAction();
+        deskClock.showSlideShow();
         deskClock.hideMenu();
     }
 }

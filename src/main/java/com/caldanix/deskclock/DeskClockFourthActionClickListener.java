@@ -16,7 +16,7 @@ class DeskClockFourthActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         deskClock.vibrator.vibrate(30);
-        deskClock.runFourthMenuAction();
+        deskClock.launchFlashlight();
         deskClock.hideMenu();
     }
 }

@@ -25,25 +25,25 @@ class DeskClockHandler extends Handler {
     	// The weather fetch runs off the UI thread so it does not block message handling.
     	Thread t = new DeskClockRefreshThread(this);
     	t.start();
-        deskClock.lastWeatherRefresh = SystemClock.uptimeMillis();
+        deskClock.lastWeatherTime = SystemClock.uptimeMillis();
         // schedule the next refresh in 30 minutes
-        DeskClock.access$800(deskClock, 1800000L);
+        deskClock.restartSaverTimer(1800000L);
       }
       if (i == 4097)
       {
-        deskClock.refreshViews();
+        deskClock.updateWeatherViews();
       }
       if (i == 8192)
       {
         // Acts only when the token matches, so an out-of-date toggle request does nothing.
-        if (message.arg1 == deskClock.menuToken)
+        if (message.arg1 == deskClock.updateCount)
         {
         	deskClock.toggleMenu();
         }
       }
       if (i == 8193)
       {
-        deskClock.onIdle();
+        deskClock.resetSaverPosition();
       }
     }
 

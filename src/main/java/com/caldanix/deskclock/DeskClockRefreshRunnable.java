@@ -1,7 +1,7 @@
 package com.caldanix.deskclock;
 
 /**
- * Applies deskClock.pendingMode, read when the runnable runs rather than when it was posted.
+ * Plays deskClock.weatherReport's video, read when the runnable runs rather than when it was posted.
  */
 class DeskClockRefreshRunnable implements Runnable {
     final DeskClock deskClock;
@@ -13,6 +13,6 @@ class DeskClockRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        DeskClock.access$2200(deskClock, deskClock.pendingMode);
+        deskClock.playWeatherVideo(deskClock.weatherReport);
     }
 }

@@ -13,6 +13,6 @@ class DeskClockRefreshThread extends java.lang.Thread {
 
 	public void run()
 	{
-		handler.deskClock.refreshWeather();
+		handler.deskClock.fetchWeather();
 	}
 }

@@ -16,6 +16,6 @@ class DeskClockResetAltClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         deskClock.vibrator.vibrate(30);
-        DeskClock.access$2000(deskClock, 0);
+        deskClock.setDisplayMode(0);
     }
 }

@@ -16,7 +16,7 @@ class DeskClockResetAndHideListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         deskClock.vibrator.vibrate(30);
-        DeskClock.access$2000(deskClock, 0);
+        deskClock.setDisplayMode(0);
         deskClock.hideMenu();
     }
 }

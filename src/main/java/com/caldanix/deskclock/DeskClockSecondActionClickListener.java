@@ -16,7 +16,7 @@ class DeskClockSecondActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         deskClock.vibrator.vibrate(30);
-        deskClock.runSecondMenuAction();
+        deskClock.launchMusicPlayer();
         deskClock.hideMenu();
     }
 }

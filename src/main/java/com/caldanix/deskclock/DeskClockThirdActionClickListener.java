@@ -16,7 +16,7 @@ class DeskClockThirdActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         deskClock.vibrator.vibrate(30);
-        deskClock.runThirdMenuAction();
+        deskClock.goHome();
         deskClock.hideMenu();
     }
 }

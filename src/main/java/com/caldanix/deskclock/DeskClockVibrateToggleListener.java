@@ -17,9 +17,9 @@ class DeskClockVibrateToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         deskClock.vibrator.vibrate(30);
 
-        deskClock.alternateMode = !deskClock.alternateMode;
+        deskClock.darkMode = !deskClock.darkMode;
 
         // Passes true so the view is redrawn at once for the new mode.
-        DeskClock.access$1400(deskClock, true);
+        deskClock.applyDim(true);
     }
 }

@@ -26,7 +26,7 @@ class FallbackRingtoneErrorListener implements MediaPlayer.OnErrorListener {
         MediaPlayer errorMediaPlayer = new MediaPlayer();
         try {
         	klaxon.setDataSourceFromResource(klaxon.getResources(), errorMediaPlayer, R.raw.fallbackring);
-            klaxon.startAlarm(klaxon.mediaPlayer);
+            klaxon.startAlarm(errorMediaPlayer);
         } catch (IOException ex) {
             ex.printStackTrace();
         }
@@ -34,8 +34,8 @@ class FallbackRingtoneErrorListener implements MediaPlayer.OnErrorListener {
         // Release the original media player.
         mp.stop();
         mp.release();
-        // Cleared after release so later null checks treat the player as gone.
-        klaxon.mediaPlayer = null;
+        // The fallback player takes the released one's place, so stopping the klaxon stops it.
+        klaxon.mediaPlayer = errorMediaPlayer;
         // Returning true marks the error handled, so MediaPlayer does not also call the completion
         // listener.
         return true;

@@ -321,7 +321,7 @@ public class FlipClock extends RelativeLayout {
 		
 		// The listener is attached after startAnimation and still receives the end of the
 		// animation, because this runs on the UI thread before the animation's first frame.
-		flipAnim.setAnimationListener(new FlipAnimationListener(this, uv, isHour));
+		flipAnim.setAnimationListener(new FlipClockAnimationListener(this, uv, isHour));
 	}
 	
 	
@@ -370,7 +370,7 @@ public class FlipClock extends RelativeLayout {
     
     /**
      * Animates the hour only when the displayed hour differs from the new time. In 12-hour mode
-     * the 24-hour value is mapped to match mHour: 0 compares with 12, and 12 or more has 12
+     * the 24-hour value is mapped to match mHour: 0 compares with 12, and 13 or more has 12
      * subtracted.
      */
     final void refreshTime() {        
@@ -383,9 +383,8 @@ public class FlipClock extends RelativeLayout {
 		if(is24Hour){
 			posDelay = mTime.hour != mHour;
 		} else {
-			// At 12:00 this compares mHour with 0, but setHour stores 12, so a noon reading always
-			// counts as a change.
-			posDelay = mTime.hour>=12 ? (mHour != (mTime.hour-12)):(mTime.hour==0 ? (mHour!=12):mHour!=mTime.hour);
+			// Noon stays 12 as setHour stores it; only 13 to 23 lose 12 before comparing with mHour.
+			posDelay = mTime.hour>12 ? (mHour != (mTime.hour-12)):(mTime.hour==0 ? (mHour!=12):mHour!=mTime.hour);
 		}
 	
 		updateClock(posDelay);

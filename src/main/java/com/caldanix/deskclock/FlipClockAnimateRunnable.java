@@ -14,6 +14,6 @@ class FlipClockAnimateRunnable implements Runnable {
 
     @Override
     public void run() {
-        flipClock.setHourDisplay(flipClock.hour, animate);
+        flipClock.setHourDisplay(flipClock.mHour, animate);
     }
 }

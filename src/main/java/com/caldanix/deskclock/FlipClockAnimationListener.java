@@ -27,29 +27,29 @@ class FlipClockAnimationListener implements Animation.AnimationListener {
 		// preference, read fresh on every flip.
 		if (hourFlip){
 			final boolean is24HourFormat = AppPrefs.is24HourFormat(clock.getContext());
-			clock.hour++;
+			clock.mHour++;
 			
 			if (is24HourFormat) {
 				// The 24-hour range is 0..23, so 23 wraps to 0.
-				if (clock.hour > 23)
-					clock.hour = 0;
-				FlipClock.setHourDigits24(clock.hour, clock.hourTensDown, clock.hourUnitsDown, clock.hourCenterDown);
+				if (clock.mHour > 23)
+					clock.mHour = 0;
+				FlipClock.setHourDigits24(clock.mHour, clock.mHourTensDown, clock.mHourUnitsDown, clock.mHourCenterDown);
 			}
 			else {
 				// The 12-hour range is 1..12, so 12 wraps to 1 rather than 0.
-				if (clock.hour > 12) {
-					clock.hour = 1;
+				if (clock.mHour > 12) {
+					clock.mHour = 1;
 				}
-				clock.setHourDigits(clock.hour, clock.hourTensDown, clock.hourUnitsDown, clock.hourCenterDown);
+				clock.setHourDigits(clock.mHour, clock.mHourTensDown, clock.mHourUnitsDown, clock.mHourCenterDown);
 			}
 		}
 		else{
 			// Minutes wrap modulo 60, so 59 becomes 0; the hour is not advanced here.
-			clock.minute = (clock.minute+1) % 60;
+			clock.mMinute = (clock.mMinute+1) % 60;
 			// Splits the minute into two digits, e.g. 47 gives tens 4 and units 7.
-			int tens = clock.minute / 10;
-			int units = clock.minute - tens*10;
-			clock.setDigitPair(tens, units, clock.minuteTensDown, clock.minuteUnitsDown);
+			int tens = clock.mMinute / 10;
+			int units = clock.mMinute - tens*10;
+			clock.setDigitPair(tens, units, clock.mMinuteTensDown, clock.mMinuteUnitsDown);
 		}
 
 		// Second half of the flip turns the view from 90 degrees back to 0 over 300 ms, holding

@@ -12,6 +12,6 @@ class FlipClockRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        flipClock.setMinuteDisplay(flipClock.minute);
+        flipClock.setMinuteDisplay(flipClock.mMinute);
     }
 }

@@ -32,11 +32,11 @@ class ForecastCursorAdapter extends ResourceCursorAdapter {
         day.setText(cursor.getString(5));
         conditions.setText(cursor.getString(3));
         String localIconUrl = cursor.getString(4);
-        icon.setImageDrawable(WeatherIcons.getIcon(detailsActivity.getResources(),
+        icon.setImageDrawable(WeatherIcons.getIconDrawable(detailsActivity.getResources(),
                 detailsActivity.getPackageName(), localIconUrl, true));
 
-        // The high and low views both read column 1, so they always show the same value.
+        // Column 1 is the high and 2 the low.
         high.setText(cursor.getString(1));
-        low.setText(cursor.getString(1));
+        low.setText(cursor.getString(2));
     }
 }

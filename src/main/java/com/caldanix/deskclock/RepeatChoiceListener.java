@@ -16,6 +16,6 @@ class RepeatChoiceListener implements DialogInterface.OnMultiChoiceClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int day, boolean checked) {
 		// Each toggle is written into tempDays, indexed by the clicked item position.
-		preference.tempDays.setDay(day, checked);
+		preference.mtempDays.setDay(day, checked);
 	}
 }

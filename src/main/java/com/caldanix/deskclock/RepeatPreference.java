@@ -47,6 +47,7 @@ public class RepeatPreference extends ListPreference {
     protected void onPrepareDialogBuilder(AlertDialog.Builder builder) {
     	CharSequence[] entries = getEntries();
     	CharSequence[] entryValues = getEntryValues();
+    	mtempDays.copyFrom(mDays);
     	    	
     	// Checked state comes from the committed days, so a cancelled dialog starts fresh next
     	// time.

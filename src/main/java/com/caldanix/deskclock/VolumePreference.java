@@ -42,7 +42,7 @@ public class VolumePreference extends SeekBarPreference implements PreferenceMan
         // A cancelled dialog restores the earlier volume before the controller is stopped, because
         // revertVolume needs a live controller.
         if (!positiveResult && controller != null) {
-            controller.revertVolume();
+            controller.restoreVolume();
         }
         releaseController();
     }
@@ -57,7 +57,7 @@ public class VolumePreference extends SeekBarPreference implements PreferenceMan
      */
     private void releaseController() {
         if (controller != null) {
-            controller.stop();
+            controller.release();
             controller = null;
         }
     }
@@ -67,7 +67,7 @@ public class VolumePreference extends SeekBarPreference implements PreferenceMan
      */
     protected void releaseOtherController(VolumeController otherController) {
         if (controller != null && otherController != controller) {
-            controller.stopSample();
+            controller.stopRingtone();
         }
     }
 }

@@ -242,8 +242,8 @@ class SunTimeCalculator {
 
   private static double getTimezoneOffsetHours(Calendar calendar) {
     int offsetInMillis = calendar.get(Calendar.ZONE_OFFSET);
-    // Integer division drops fractional offsets; for example +5:30 (19800000 ms) gives 5.
-    double res = offsetInMillis / (60 * 60 * 1000);
+    // Dividing as doubles keeps fractional offsets; for example +5:30 (19800000 ms) gives 5.5.
+    double res = offsetInMillis / (60 * 60 * 1000.0);
     return res;
   }
 }

@@ -16,7 +16,7 @@ public class WeatherForecast {
   /**
    * Raw list of ForecastCondition objects in document order.
    */
-  private ArrayList forecastConditions = new ArrayList(4);
+  private ArrayList<ForecastCondition> forecastConditions = new ArrayList<ForecastCondition>(4);
 
   public boolean getMetric() {
     return metric;
@@ -58,7 +58,7 @@ public class WeatherForecast {
     this.currentConditions = currentConditions;
   }
 
-  public ArrayList getForecastConditions() {
+  public ArrayList<ForecastCondition> getForecastConditions() {
     return forecastConditions;
   }
 

@@ -65,10 +65,10 @@ public class Style {
 	public static void save(SharedPreferences.Editor editor) {
 		editor.putInt("txtTimeColor", current.timeColor);
 		editor.putInt("txtDateColor", current.dateColor);
-		editor.putInt("txtSlideColor", current.weatherColor);
+		editor.putInt("txtWeatherColor", current.weatherColor);
 		editor.putInt("txtTimeSize", current.timeSize);
 		editor.putInt("txtDateSize", current.dateSize);
-		editor.putInt("txtSlideSize", current.weatherSize);
+		editor.putInt("txtWeatherSize", current.weatherSize);
 		editor.putString("fontTimePname", current.timeFontPackage);
 		editor.putString("fontTimeName", current.timeFontFile);
 		editor.putString("fontDatePname", current.dateFontPackage);

@@ -145,9 +145,8 @@ public class UpdateService extends Service implements LocationListener, Runnable
 			// Try resolving location manually, when needed, using the specified
 			// provider
 			float lat = -1, lon = -1;
-			// currLoc keeps the listener or provider location handed to the forecast fetch; a
-			// location found only through the fallback below or through saved preferences is used
-			// for naming but leaves currLoc null.
+			// The forecast fetch gets a location at the resolved lat/lon, however they were found:
+			// listener, provider, the fallback below or the saved preferences.
 			Location currLoc = lastLocation;
 			Location loc = lastLocation;
 			if (loc == null) {
@@ -186,7 +185,9 @@ public class UpdateService extends Service implements LocationListener, Runnable
 			// in that case.
 			if (lat != -1f && lon != -1f) {
 				WeatherLocation location = new WeatherLocation();
-				location.location = currLoc;
+				location.location = new Location(LocationManager.PASSIVE_PROVIDER);
+				location.location.setLatitude(lat);
+				location.location.setLongitude(lon);
 				// we got a location, reverse geocode it!
 				GeoPoint point = new GeoPoint(lat, lon);
 				point = geocodeLocation(point);

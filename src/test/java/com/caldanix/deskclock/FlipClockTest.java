@@ -1,0 +1,229 @@
+package com.caldanix.deskclock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import afzkl.development.mColorPicker.views.ColorPanelView;
+import afzkl.development.mColorPicker.views.ColorPickerView;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.caldanix.deskclock.ui.QuickContactPopup;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FlipClockTest {
+
+	private static final long MINUTE = 60 * 1000L;
+	private static final long HOUR = 60 * MINUTE;
+
+	private Activity activity;
+
+	@Before
+	public void setUp() {
+		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	/** Shows the flip clock at the given wall-clock time and lets its flips finish. */
+	private void showClockAt(long millis, boolean is24Hour) {
+		PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("24hrs", is24Hour).commit();
+		SystemClock.setCurrentTimeMillis(millis);
+		activity.setContentView(R.layout.flip_clock);
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+	}
+
+	private void tickAt(long millis) {
+		SystemClock.setCurrentTimeMillis(millis);
+		activity.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+		ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+	}
+
+	private ImageView image(int id) {
+		return (ImageView) activity.findViewById(id);
+	}
+
+	/** The flip digit an image shows, or -1 when it is hidden. */
+	private int digit(int id) {
+		ImageView view = image(id);
+		if (view.getVisibility() != View.VISIBLE)
+			return -1;
+		int res = shadowOf(view.getDrawable()).getCreatedFromResId();
+		for (int d = 0; d <= 9; d++) {
+			if (activity.getResources().getIdentifier("flip_" + d, "drawable", activity.getPackageName()) == res)
+				return d;
+		}
+		return -2;
+	}
+
+	private void assertShows(int hourTens, int hourUnits, int hourCenter, int minuteTens, int minuteUnits) {
+		assertEquals(hourTens, digit(R.id.digital_hour_tens_down));
+		assertEquals(hourUnits, digit(R.id.digital_hour_units_down));
+		assertEquals(hourCenter, digit(R.id.digital_hour_center_down));
+		assertEquals(minuteTens, digit(R.id.digital_minute_tens_down));
+		assertEquals(minuteUnits, digit(R.id.digital_minute_units_down));
+	}
+
+	@Test
+	public void twelveHourClockShowsTimeWithDigitImagesAndPmMark() {
+		showClockAt(21 * HOUR + 47 * MINUTE, false);
+
+		assertShows(-1, -1, 9, 4, 7);
+		ImageView amPm = image(R.id.digital_am_pm);
+		assertEquals(View.VISIBLE, amPm.getVisibility());
+		assertEquals(R.drawable.flip_pm, shadowOf(amPm.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void twentyFourHourClockWrapsMidnightAndTheFullHour() {
+		showClockAt(59 * MINUTE, true);
+		assertShows(0, 0, -1, 5, 9);
+		assertEquals(View.INVISIBLE, image(R.id.digital_am_pm).getVisibility());
+
+		tickAt(HOUR);
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		assertShows(0, 1, -1, 0, 0);
+	}
+
+	@Test
+	public void hourCardFlipsOnlyWhenTheHourChangesAlsoAtNoon() {
+		showClockAt(12 * HOUR + 5 * MINUTE, false);
+		assertShows(1, 2, -1, 0, 5);
+		View hourCard = activity.findViewById(R.id.LeftUpContainer);
+		View minuteCard = activity.findViewById(R.id.RightUpContainer);
+
+		// 12:06 in 12-hour mode: the minute flips, the hour card stays put.
+		Object hourFlip = hourCard.getAnimation();
+		Object minuteFlip = minuteCard.getAnimation();
+		tickAt(12 * HOUR + 6 * MINUTE);
+		assertSame(hourFlip, hourCard.getAnimation());
+		assertNotSame(minuteFlip, minuteCard.getAnimation());
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		assertShows(1, 2, -1, 0, 6);
+
+		// 13:00 shows 1 o'clock, after a flip of the hour card.
+		hourFlip = hourCard.getAnimation();
+		tickAt(13 * HOUR);
+		assertNotSame(hourFlip, hourCard.getAnimation());
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		assertShows(-1, -1, 1, 0, 0);
+	}
+
+	private QuickContactPopup stripWith(final List<String> clicked, String... titles) {
+		final QuickContactPopup strip = new QuickContactPopup(activity);
+		for (final String title : titles) {
+			// Like the clock's strip items: act, then close the strip.
+			strip.addItem(R.drawable.flip_1, title, new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					clicked.add(title);
+					strip.dismiss();
+				}
+			});
+		}
+		return strip;
+	}
+
+	@Test
+	public void stripShowsItemsInOrderAndAClickedItemActsAndCloses() {
+		List<String> clicked = new ArrayList<String>();
+		QuickContactPopup strip = stripWith(clicked, "Music", "Gallery", "Home");
+		View anchor = activity.getWindow().getDecorView();
+
+		strip.showAt(anchor, new Rect(10, 0, 90, 40));
+		ShadowLooper.idleMainLooper();
+		assertTrue(strip.isShowing());
+		// Room below only: the arrow points up at the anchor.
+		assertEquals(View.VISIBLE, strip.getContentView().findViewById(R.id.arrow_up).getVisibility());
+		assertEquals(View.INVISIBLE, strip.getContentView().findViewById(R.id.arrow_down).getVisibility());
+		ViewGroup items = (ViewGroup) strip.getContentView().findViewById(R.id.quickcontact);
+		assertEquals("Music", ((TextView) items.getChildAt(0)).getText().toString());
+		assertEquals("Gallery", ((TextView) items.getChildAt(1)).getText().toString());
+		assertEquals("Home", ((TextView) items.getChildAt(2)).getText().toString());
+
+		items.getChildAt(1).performClick();
+		assertEquals(1, clicked.size());
+		assertEquals("Gallery", clicked.get(0));
+		assertFalse(strip.isShowing());
+	}
+
+	@Test
+	public void stripAboveItsAnchorClosesOnBack() {
+		QuickContactPopup strip = stripWith(new ArrayList<String>(), "Timer");
+		strip.showAt(activity.getWindow().getDecorView(), new Rect(10, 600, 90, 640));
+		ShadowLooper.idleMainLooper();
+		assertEquals(View.VISIBLE, strip.getContentView().findViewById(R.id.arrow_down).getVisibility());
+		assertEquals(View.INVISIBLE, strip.getContentView().findViewById(R.id.arrow_up).getVisibility());
+
+		assertFalse(strip.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU)));
+		assertTrue(strip.isShowing());
+		assertTrue(strip.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
+		assertFalse(strip.isShowing());
+	}
+
+	private static int centerPixel(View view) {
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		return bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+	}
+
+	private static void touch(View view, float x, float y) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	@Test
+	public void colourPickerTouchShowsThePickedColourInTheNewPanelOnly() {
+		// Wired as the clock's colour dialog wires it.
+		activity.setContentView(R.layout.color_picker);
+		ColorPickerView picker = (ColorPickerView) activity.findViewById(R.id.color_picker_view);
+		ColorPanelView oldPanel = (ColorPanelView) activity.findViewById(R.id.old_color_panel);
+		ColorPanelView newPanel = (ColorPanelView) activity.findViewById(R.id.new_color_panel);
+		picker.b(Color.WHITE);
+		oldPanel.a(Color.WHITE);
+		newPanel.a(Color.WHITE);
+		picker.a(new ColorPanelChangeListener(null, newPanel));
+		ShadowLooper.idleMainLooper();
+
+		// Left edge, top row: hue 0 at full brightness.
+		touch(picker, 0, 0);
+		assertEquals(Color.RED, picker.b());
+		assertEquals(Color.RED, centerPixel(newPanel));
+		assertEquals(Color.WHITE, centerPixel(oldPanel));
+
+		// Bottom row: no brightness left.
+		touch(picker, picker.getWidth() / 2, picker.getHeight());
+		assertEquals(Color.BLACK, picker.b());
+		assertEquals(Color.BLACK, centerPixel(newPanel));
+	}
+}
