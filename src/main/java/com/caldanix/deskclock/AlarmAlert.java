@@ -15,7 +15,6 @@ import com.caldanix.deskclock.mathpuzzle.Problem;
 import com.caldanix.deskclock.mathpuzzle.ProblemDialog;
 import com.caldanix.deskclock.mathpuzzle.ProblemGenerator;
 
-import java.util.Calendar;
 import java.util.Random;
 
 /**
@@ -39,10 +38,6 @@ public class AlarmAlert extends Activity {
 				| WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.alarm_alert);
 
-		Calendar calendar = Calendar.getInstance();
-		calendar.set(Calendar.HOUR_OF_DAY, alarm.hour);
-		calendar.set(Calendar.MINUTE, alarm.minutes);
-		((DigitalClock) findViewById(R.id.digitalClock)).updateTime(calendar);
 		((TextView) findViewById(R.id.alertTitle)).setText(alarm.label == null || alarm.label.length() == 0
 				? getString(R.string.default_label) : alarm.label);
 

@@ -297,6 +297,7 @@ public class AlarmTest {
 				alarm.daysOfWeek).getTimeInMillis());
 		MediaPlayer failed = klaxon.mediaPlayer;
 		shadowOf(failed).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+		assertNotNull(klaxon.mediaPlayer);
 		assertNotSame(failed, klaxon.mediaPlayer);
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(failed).getState());
 		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(klaxon.mediaPlayer).getState());

@@ -2,8 +2,6 @@ package com.caldanix.deskclock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,15 +30,20 @@ import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
+// The clock reads System.currentTimeMillis(): instrumenting the app's package puts that call on
+// Robolectric's clock, which the tests set.
+@Config(instrumentedPackages = "com.caldanix.deskclock")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FlipClockTest {
 
@@ -48,11 +51,18 @@ public class FlipClockTest {
 	private static final long HOUR = 60 * MINUTE;
 
 	private Activity activity;
+	private TimeZone zone;
 
 	@Before
 	public void setUp() {
+		zone = TimeZone.getDefault();
 		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	@After
+	public void restoreZone() {
+		TimeZone.setDefault(zone);
 	}
 
 	/** Shows the flip clock at the given wall-clock time and lets its flips finish. */
@@ -66,7 +76,12 @@ public class FlipClockTest {
 	private void tickAt(long millis) {
 		SystemClock.setCurrentTimeMillis(millis);
 		activity.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
-		ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+	}
+
+	/** How many times a card has started to turn. */
+	private int flips(int id) {
+		return shadowOf((View) activity.findViewById(id)).getAnimations().size();
 	}
 
 	private ImageView image(int id) {
@@ -111,7 +126,6 @@ public class FlipClockTest {
 		assertEquals(View.INVISIBLE, image(R.id.digital_am_pm).getVisibility());
 
 		tickAt(HOUR);
-		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		assertShows(0, 1, -1, 0, 0);
 	}
 
@@ -119,23 +133,18 @@ public class FlipClockTest {
 	public void hourCardFlipsOnlyWhenTheHourChangesAlsoAtNoon() {
 		showClockAt(12 * HOUR + 5 * MINUTE, false);
 		assertShows(1, 2, -1, 0, 5);
-		View hourCard = activity.findViewById(R.id.LeftUpContainer);
-		View minuteCard = activity.findViewById(R.id.RightUpContainer);
+		int hourFlips = flips(R.id.LeftUpContainer);
+		int minuteFlips = flips(R.id.RightUpContainer);
 
-		// 12:06 in 12-hour mode: the minute flips, the hour card stays put.
-		Object hourFlip = hourCard.getAnimation();
-		Object minuteFlip = minuteCard.getAnimation();
+		// 12:06 in 12-hour mode: the minute card turns, the hour card stays put.
 		tickAt(12 * HOUR + 6 * MINUTE);
-		assertSame(hourFlip, hourCard.getAnimation());
-		assertNotSame(minuteFlip, minuteCard.getAnimation());
-		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		assertEquals(minuteFlips + 1, flips(R.id.RightUpContainer));
+		assertEquals(hourFlips, flips(R.id.LeftUpContainer));
 		assertShows(1, 2, -1, 0, 6);
 
-		// 13:00 shows 1 o'clock, after a flip of the hour card.
-		hourFlip = hourCard.getAnimation();
+		// 13:00 turns the hour card to 1 o'clock.
 		tickAt(13 * HOUR);
-		assertNotSame(hourFlip, hourCard.getAnimation());
-		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		assertEquals(hourFlips + 1, flips(R.id.LeftUpContainer));
 		assertShows(-1, -1, 1, 0, 0);
 	}
 

@@ -285,7 +285,7 @@ public class StartApp {
 		alarm.confirmDismiss = Boolean.getBoolean("confirm");
 		alarm.confirmSnooze = Boolean.getBoolean("confirm");
 		AlarmUtils.setAlarm(app, alarm);
-		System.out.println("alarm " + alarm.id + " set for " + alarm.hour + ":" + alarm.minutes);
+		System.out.println(String.format("alarm %d set for %d:%02d", alarm.id, alarm.hour, alarm.minutes));
 
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 		ShadowAlarmManager.ScheduledAlarm next = alarms.peekNextScheduledAlarm();
@@ -313,8 +313,12 @@ public class StartApp {
 		Intent update = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
 				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] { widgetId });
 		app.sendBroadcast(update);
-		settle();
-		View view = shadowOf(manager).getViewFor(widgetId);
+		View view = null;
+		// The widget's update runs on a thread of its own: wait for it a while.
+		for (int i = 0; i < 6 && view == null; i++) {
+			settle();
+			view = shadowOf(manager).getViewFor(widgetId);
+		}
 		if (view == null) {
 			System.out.println("the widget was never drawn");
 			return;

@@ -214,7 +214,7 @@ public class WeatherTest {
 		UpdateService service = Robolectric.buildService(UpdateService.class, update).create().startCommand(0, 1).get();
 		AlarmManager alarms = (AlarmManager) service.getSystemService(Context.ALARM_SERVICE);
 		// The run ends by scheduling the next one.
-		await(() -> shadowOf(alarms).getNextScheduledAlarm() != null);
+		await(() -> shadowOf(alarms).peekNextScheduledAlarm() != null);
 		return widgets.getViewFor(id);
 	}
 
@@ -230,7 +230,10 @@ public class WeatherTest {
 
 		// UpdateService also had UpdateLocationService save the device's location.
 		Intent locate = shadowOf(app).getNextStartedService();
-		assertEquals(UpdateLocationService.class.getName(), locate.getComponent().getClassName());
+		while (locate != null && !UpdateLocationService.class.getName().equals(locate.getComponent().getClassName())) {
+			locate = shadowOf(app).getNextStartedService();
+		}
+		assertNotNull(locate);
 		Robolectric.buildService(UpdateLocationService.class, locate).create().startCommand(0, 1);
 		assertEquals(-33.869f, PreferenceManager.getDefaultSharedPreferences(app).getFloat("sLat", -1), 0.001f);
 	}
