@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldanix.deskclock.widget.ClockWeatherWidget;
+import com.caldanix.deskclock.widget.UpdateClockService;
 import com.caldanix.deskclock.widget.UpdateLocationService;
 import com.caldanix.deskclock.widget.UpdateService;
 import com.caldanix.weather.CurrentConditions;
@@ -227,6 +228,13 @@ public class WeatherTest {
 		assertEquals(attr(xml, "yweather:condition", "text"), text(widget, R.id.widget_condition));
 		int temp = TemperatureConverter.celsiusToFahrenheit(Integer.parseInt(attr(xml, "yweather:condition", "temp")));
 		assertTrue(Math.abs(degrees(text(widget, R.id.widget_temp)) - temp) <= 2);
+		widget.findViewById(R.id.widget_weather).performClick();
+		assertEquals("DISPLAY_WEATHER", shadowOf(app).getNextStartedActivity().getAction());
+
+		// DeskClock's UpdateClockService redraws the widget from the cache alone.
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString(UpdateService.PREF_LOCATION, "Cached").commit();
+		Robolectric.buildService(UpdateClockService.class).create().startCommand(0, 1);
+		assertEquals("Cached", text(widget, R.id.widget_location));
 
 		// UpdateService also had UpdateLocationService save the device's location.
 		Intent locate = shadowOf(app).getNextStartedService();
