@@ -161,6 +161,8 @@ public class SettingsTest {
 
 	private int chimeStartsOnTick(boolean hourEnabled) {
 		ActivityController<DeskClock> clock = Robolectric.buildActivity(DeskClock.class).setup();
+		// The flip clock finds its views 50 ms after it is attached.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		TimeZone zone = TimeZone.getDefault();
 		try {
 			// A zone whose local time is now one second past the top of an hour.

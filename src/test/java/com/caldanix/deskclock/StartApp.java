@@ -171,7 +171,6 @@ public class StartApp {
 			String[] f = list.get(i).split("\t");
 			ApplicationInfo appInfo = new ApplicationInfo();
 			appInfo.packageName = f[1];
-			appInfo.name = f[0];
 			appInfo.nonLocalizedLabel = f[0];
 			PackageInfo pkg = new PackageInfo();
 			pkg.packageName = f[1];
