@@ -323,7 +323,6 @@ public class StartApp {
 			return;
 		}
 		DisplayMetrics dm = app.getResources().getDisplayMetrics();
-		view.setBackgroundColor(Color.rgb(40, 40, 40));
 		saveAndPrint(view, dm.widthPixels, (int) (180 * dm.density), "widget");
 	}
 
@@ -365,7 +364,10 @@ public class StartApp {
 			view.layout(0, 0, width, height);
 		}
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-		view.draw(new Canvas(bitmap));
+		Canvas canvas = new Canvas(bitmap);
+		// What shows through a transparent window: the screen's black.
+		canvas.drawColor(Color.BLACK);
+		view.draw(canvas);
 		File dir = new File(projectDir(), "target/screens");
 		dir.mkdirs();
 		File png = new File(dir, name.replaceAll("[^A-Za-z0-9_.-]", "_") + ".png");
