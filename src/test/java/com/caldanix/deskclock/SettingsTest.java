@@ -34,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,11 +43,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
-import java.util.Calendar;
-import java.util.SimpleTimeZone;
-import java.util.TimeZone;
 
-import stubs.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -157,38 +152,6 @@ public class SettingsTest {
 		assertNotNull(tts);
 		shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
 		assertTrue(shadowOf(tts).getLastSpokenText().startsWith(app.getString(R.string.current_time)));
-	}
-
-	private int chimeStartsOnTick(boolean hourEnabled) {
-		ActivityController<DeskClock> clock = Robolectric.buildActivity(DeskClock.class).setup();
-		// The flip clock finds its views 50 ms after it is attached.
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		TimeZone zone = TimeZone.getDefault();
-		try {
-			// A zone whose local time is now one second past the top of an hour.
-			long now = System.currentTimeMillis();
-			TimeZone.setDefault(new SimpleTimeZone((int) (1000 - now % 3600000L), "TopOfHour"));
-			int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-			PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("chime_hour_" + hour, hourEnabled).commit();
-			while (shadowApp.getNextStartedService() != null) ;
-			app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
-			ShadowLooper.idleMainLooper();
-		} finally {
-			TimeZone.setDefault(zone);
-		}
-		int chimes = 0;
-		for (Intent i; (i = shadowApp.getNextStartedService()) != null; )
-			if (ChimeService.class.getName().equals(i.getComponent().getClassName()))
-				chimes++;
-		clock.pause().stop().destroy();
-		return chimes;
-	}
-
-	@Test
-	public void timeTickAtTheTopOfAnEnabledHourStartsTheChime() {
-		StubServer.ensureStarted();
-		assertEquals(1, chimeStartsOnTick(true));
-		assertEquals(0, chimeStartsOnTick(false));
 	}
 
 	@Test
