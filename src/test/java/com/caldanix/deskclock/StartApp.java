@@ -91,6 +91,10 @@ public class StartApp {
 		ShadowMediaPlayer.setMediaInfoProvider(
 				(DataSource ds) -> new ShadowMediaPlayer.MediaInfo(30000, 0));
 		giveLocation(System.getProperty("location", ""));
+		// The device's battery state, which it keeps as a sticky broadcast.
+		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100)
+				.putExtra("status", 2).putExtra("plugged", 1).putExtra("health", 2).putExtra("voltage", 4100)
+				.putExtra("temperature", 253).putExtra("technology", "Li-ion"));
 		installThemes();
 		savePrefs(System.getProperty("prefs", ""));
 
