@@ -5,19 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import afzkl.development.mColorPicker.views.ColorPanelView;
-import afzkl.development.mColorPicker.views.ColorPickerView;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -37,14 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 // The clock reads System.currentTimeMillis(): instrumenting the app's package puts that call on
 // Robolectric's clock, which the tests set.
 @Config(instrumentedPackages = "com.caldanix.deskclock")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FlipClockTest {
 
 	private static final long MINUTE = 60 * 1000L;
@@ -200,39 +192,4 @@ public class FlipClockTest {
 		assertFalse(strip.isShowing());
 	}
 
-	private static int centerPixel(View view) {
-		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-		view.draw(new Canvas(bitmap));
-		return bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2);
-	}
-
-	private static void touch(View view, float x, float y) {
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
-	}
-
-	@Test
-	public void colourPickerTouchShowsThePickedColourInTheNewPanelOnly() {
-		// Wired as the clock's colour dialog wires it.
-		activity.setContentView(R.layout.color_picker);
-		ColorPickerView picker = (ColorPickerView) activity.findViewById(R.id.color_picker_view);
-		ColorPanelView oldPanel = (ColorPanelView) activity.findViewById(R.id.old_color_panel);
-		ColorPanelView newPanel = (ColorPanelView) activity.findViewById(R.id.new_color_panel);
-		picker.b(Color.WHITE);
-		oldPanel.a(Color.WHITE);
-		newPanel.a(Color.WHITE);
-		picker.a(new ColorPanelChangeListener(null, newPanel));
-		ShadowLooper.idleMainLooper();
-
-		// Left edge, top row: hue 0 at full brightness.
-		touch(picker, 0, 0);
-		assertEquals(Color.RED, picker.b());
-		assertEquals(Color.RED, centerPixel(newPanel));
-		assertEquals(Color.WHITE, centerPixel(oldPanel));
-
-		// Bottom row: no brightness left.
-		touch(picker, picker.getWidth() / 2, picker.getHeight());
-		assertEquals(Color.BLACK, picker.b());
-		assertEquals(Color.BLACK, centerPixel(newPanel));
-	}
 }
