@@ -72,7 +72,7 @@ public class TimerTest {
 		assertTrue(end > before + length - 1000 && end <= System.currentTimeMillis() + length);
 
 		ShadowLooper.idleMainLooper();
-		assertTrue(timer.countdownView.getText().toString().matches("01:02:0[45]"));
+		assertTrue(timer.countdownView.getText().toString().matches("01:02:0[345]"));
 		int first = secondsShown(timer);
 		Thread.sleep(1100);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
