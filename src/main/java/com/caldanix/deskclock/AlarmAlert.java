@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -19,14 +23,17 @@ import java.util.Random;
 
 /**
  * The screen of a ringing alarm: snooze or dismiss it, through a math puzzle when the alarm asks
- * to confirm.
+ * to confirm. With "Flip to snooze" on, turning the device face down snoozes too.
  */
-public class AlarmAlert extends Activity {
+public class AlarmAlert extends Activity implements SensorEventListener {
 
 	Alarm alarm;
 	int snoozeMinutes;
 
 	private AlarmAlertReceiver receiver;
+	private SnoozeClickListener snoozeListener;
+	private SensorManager sensorManager;
+	private boolean faceDown;
 	private final ProblemGenerator generator = new ProblemGenerator();
 	private final Random random = new Random();
 
@@ -41,7 +48,8 @@ public class AlarmAlert extends Activity {
 		((TextView) findViewById(R.id.alertTitle)).setText(alarm.label == null || alarm.label.length() == 0
 				? getString(R.string.default_label) : alarm.label);
 
-		findViewById(R.id.snooze).setOnClickListener(new SnoozeClickListener(this));
+		snoozeListener = new SnoozeClickListener(this);
+		findViewById(R.id.snooze).setOnClickListener(snoozeListener);
 		findViewById(R.id.snooze_duration).setOnClickListener(new SnoozeDurationClickListener(this,
 				getResources().getStringArray(R.array.snooze_duration_values)));
 		findViewById(R.id.dismiss).setOnClickListener(new DismissClickListener(this));
@@ -49,6 +57,42 @@ public class AlarmAlert extends Activity {
 		// The klaxon tells this screen when it stops by itself.
 		receiver = new AlarmAlertReceiver(this);
 		registerReceiver(receiver, new IntentFilter(AlarmKlaxon.ALARM_KILLED));
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (AppPrefs.isFlipSnooze(this)) {
+			sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
+			sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+					SensorManager.SENSOR_DELAY_NORMAL);
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (sensorManager != null) {
+			sensorManager.unregisterListener(this);
+			sensorManager = null;
+		}
+	}
+
+	/**
+	 * Turning the device face down (gravity pulls the screen side down) does what the Snooze
+	 * button does, once per turn.
+	 */
+	@Override
+	public void onSensorChanged(SensorEvent event) {
+		boolean down = event.values[2] < -7f;
+		if (down && !faceDown) {
+			snoozeListener.onClick(null);
+		}
+		faceDown = down;
+	}
+
+	@Override
+	public void onAccuracyChanged(Sensor sensor, int accuracy) {
 	}
 
 	/**

@@ -10,9 +10,13 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.text.format.DateFormat;
 import android.view.View;
@@ -34,7 +38,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.util.DataSource;
 
@@ -234,6 +240,28 @@ public class AlarmTest {
 		// The snooze rings through the receiver and is then used up.
 		fire(next.triggerAtTime);
 		assertNull(alarmManager.peekNextScheduledAlarm());
+	}
+
+	@Test
+	public void faceDownSnoozesOnlyWithFlipToSnoozeOn() {
+		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sensors).addSensor(accelerometer);
+		SensorEvent faceDown = SensorEventBuilder.newBuilder().setSensor(accelerometer)
+				.setTimestamp(SystemClock.elapsedRealtimeNanos()).setValues(new float[] { 0.3f, -0.2f, -9.7f }).build();
+		Alarm alarm = store(-1, 3, 0, 0, 0, "Flip", false);
+
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("filp_snooze", false).commit();
+		AlarmAlert off = alertFor(alarm);
+		shadowOf(sensors).sendSensorEventToListeners(faceDown);
+		assertFalse(off.isFinishing());
+
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("filp_snooze", true).commit();
+		AlarmAlert on = alertFor(alarm);
+		shadowOf(sensors).sendSensorEventToListeners(faceDown);
+		assertTrue(on.isFinishing());
+		assertEquals(ShadowSystem.currentTimeMillis() + alarm.snoozeDuration * 60000L,
+				alarmManager.peekNextScheduledAlarm().triggerAtTime);
 	}
 
 	@Test
