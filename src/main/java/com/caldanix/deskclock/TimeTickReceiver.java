@@ -25,6 +25,7 @@ class TimeTickReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if (Intent.ACTION_BATTERY_CHANGED.equals(action)) {
             deskClock.onBatteryChanged(intent.getIntExtra("status", 0), intent.getIntExtra("level", -1));
+            AppPrefs.setBatteryLevel(context, intent.getIntExtra("level", 100));
         } else if (Intent.ACTION_TIME_TICK.equals(action)) {
             deskClock.updateClockTime();
             // The tick of minute 0 starts the chime of an enabled hour.

@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -244,6 +245,24 @@ public class WeatherTest {
 		assertNotNull(locate);
 		Robolectric.buildService(UpdateLocationService.class, locate).create().startCommand(0, 1);
 		assertEquals(-33.869f, PreferenceManager.getDefaultSharedPreferences(app).getFloat("sLat", -1), 0.001f);
+	}
+
+	@Test
+	public void widgetUpdateFetchesOnlyAboveTheLowBatteryLevelTheClockScreenHeard() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("battery_monitoring", true).commit();
+		simulateLocation(-33.869, 151.209);
+		ActivityController<DeskClock> clock = Robolectric.buildActivity(DeskClock.class).setup();
+		app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 15));
+		shadowOf(Looper.getMainLooper()).idle();
+		UpdateService held = Robolectric.buildService(UpdateService.class).create().startCommand(0, 1).get();
+		assertTrue(shadowOf(held).isStoppedBySelf());
+
+		app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 90));
+		shadowOf(Looper.getMainLooper()).idle();
+		clock.pause();
+		while (shadowOf(app).getNextStartedService() != null) {
+		}
+		assertEquals("Sydney", text(updateWidget(), R.id.widget_location));
 	}
 
 	@Test
