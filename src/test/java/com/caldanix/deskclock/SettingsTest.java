@@ -151,7 +151,7 @@ public class SettingsTest {
 		TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
 		assertNotNull(tts);
 		shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-		assertTrue(shadowOf(tts).getLastSpokenText().startsWith(app.getString(R.string.current_time)));
+		assertTrue(shadowOf(tts).getLastSpokenText().matches("The time is \\d+ .*"));
 	}
 
 	@Test
