@@ -21,10 +21,15 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.AudioManager;
 import android.os.Looper;
+import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
+import android.speech.tts.TextToSpeech;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,10 +51,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -65,6 +73,9 @@ import stubs.StubServer;
  * (AlarmClock, Timer, Preferences, SettingsTabActivity, ThemeManager, ...), an intent action
  * (DISPLAY_WEATHER), {@code alarm} (an alarm set a minute ahead rings) or {@code widget} (the
  * launcher's APPWIDGET_UPDATE to the home-screen widget);</li>
+ * <li>{@code tap}: a view (by id name) or a preference (by key) the user taps on the screen;</li>
+ * <li>{@code flip}: with {@code screen=alarm}, the device is turned face down while it rings;</li>
+ * <li>{@code battery}: the device's battery level (default 80, charging);</li>
  * <li>{@code location}: "lat,lon" or a city of stubs/data/places.txt (default its first place);</li>
  * <li>{@code prefs}: saved settings, "key=value,..." (true/false as booleans; key:i=N for ints);</li>
  * <li>{@code qualifiers}: Robolectric device qualifiers, e.g. "land" or "w800dp-h480dp-land";</li>
@@ -90,11 +101,15 @@ public class StartApp {
 		// The device plays any sound it is given.
 		ShadowMediaPlayer.setMediaInfoProvider(
 				(DataSource ds) -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+		// The device's ringer is on.
+		((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
 		giveLocation(System.getProperty("location", ""));
 		// The device's battery state, which it keeps as a sticky broadcast.
-		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100)
+		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", Integer.getInteger("battery", 80)).putExtra("scale", 100)
 				.putExtra("status", 2).putExtra("plugged", 1).putExtra("health", 2).putExtra("voltage", 4100)
 				.putExtra("temperature", 253).putExtra("technology", "Li-ion"));
+		shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE))
+				.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		installThemes();
 		savePrefs(System.getProperty("prefs", ""));
 
@@ -108,7 +123,12 @@ public class StartApp {
 			Intent intent = screen.isEmpty()
 					? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
 					: intentFor(screen);
-			show(open(intent), screen.isEmpty() ? "launcher" : screen);
+			Activity activity = open(intent);
+			String tap = System.getProperty("tap", "");
+			if (!tap.isEmpty()) {
+				tap(activity, tap);
+			}
+			show(activity, screen.isEmpty() ? "launcher" : screen);
 		}
 	}
 
@@ -276,6 +296,24 @@ public class StartApp {
 		Robolectric.buildService(cls, intent).create().startCommand(0, 1);
 	}
 
+	/** The user taps a view or a preference; the device's speech engine says what the app asks. */
+	private void tap(Activity activity, String name) {
+		System.out.println("tap: " + name);
+		int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+		if (id != 0 && activity.findViewById(id) != null) {
+			activity.findViewById(id).performClick();
+		} else {
+			PreferenceActivity prefs = (PreferenceActivity) activity;
+			prefs.findPreference(name).performClick(prefs.getPreferenceScreen());
+		}
+		settle();
+		TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+		if (tts != null) {
+			shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+			System.out.println("spoken: " + shadowOf(tts).getLastSpokenText());
+		}
+	}
+
 	/** A one-shot alarm set a minute ahead rings when the device's AlarmManager fires it. */
 	private void ringAlarm() throws Exception {
 		Calendar at = Calendar.getInstance();
@@ -304,11 +342,26 @@ public class StartApp {
 		if (started == null) {
 			throw new IllegalStateException("the ringing alarm opened no screen");
 		}
-		show(open(started), "alarm");
+		Activity alert = open(started);
+		if (Boolean.getBoolean("flip")) {
+			System.out.println("the device is turned face down");
+			SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+			shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+					.setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER))
+					.setTimestamp(System.nanoTime()).setValues(new float[] { 0f, 0f, -9.8f }).build());
+			ShadowLooper.idleMainLooper();
+			runStartedServices();
+			System.out.println(alert.isFinishing() ? "the alarm screen closed" : "the alarm screen stays");
+		}
+		show(alert, "alarm");
 	}
 
 	/** The launcher holds one widget of the app and asks it to update. */
 	private void showWidget() throws Exception {
+		// The user opened the clock once and went home: the clock screen heard the battery state.
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Robolectric.buildActivity(DeskClock.class, launch).setup().pause().stop();
+		settle();
 		AppWidgetManager manager = AppWidgetManager.getInstance(app);
 		ComponentName provider = new ComponentName(app, "com.caldanix.deskclock.widget.ClockWeatherWidget");
 		int widgetId = 1;
