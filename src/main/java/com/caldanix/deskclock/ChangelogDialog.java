@@ -14,7 +14,7 @@ public class ChangelogDialog {
 	 */
 	public static AlertDialog createChangelogDialog(Context context) {
     	
-    	Spanned span = Html.fromHtml(context.getString(R.string.sc_changelog, TextView.BufferType.SPANNABLE));
+    	Spanned span = Html.fromHtml(context.getString(R.string.sc_changelog));
     	
         ScrollView layout = new ScrollView(context);
         TextView textView = new TextView(context);

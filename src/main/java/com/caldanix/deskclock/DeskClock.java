@@ -695,6 +695,11 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, LocationListener,
 
          }
       }
+
+      // A failed fetch shows its texts too, not the older weather.
+      if (useGoogleWeatherApp) {
+         clockHandler.sendEmptyMessage(MSG_UPDATE_WEATHER_DISPLAY);
+      }
    }
 
 
@@ -1126,8 +1131,8 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, LocationListener,
             String cond = day.getCondition();
             String iconurl = day.getIcon();
 
-            int high = day.getHigh();
-            int low = day.getLow();
+            int high = day.getHigh() == null ? Integer.MIN_VALUE : day.getHigh();
+            int low = day.getLow() == null ? Integer.MIN_VALUE : day.getLow();
             if (!this.metricUnits)
             {
                high = TemperatureConverter.celsiusToFahrenheit(high);
@@ -1166,12 +1171,12 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, LocationListener,
          CurrentConditions conditions = this.weatherReport.getCurrentConditions();
          intent.putExtra("WEATHER_COND", conditions.getCondition());
 
-         int curTemp = conditions.getTempCelsius();
-         if (!metricUnits) {
+         Integer curTemp = conditions.getTempCelsius();
+         if (curTemp != null && !metricUnits) {
             curTemp = TemperatureConverter.celsiusToFahrenheit(curTemp);
          }
 
-         intent.putExtra("WEATHER_TEMP", curTemp + "°");
+         intent.putExtra("WEATHER_TEMP", curTemp == null ? "—" : curTemp + "°");
          intent.putExtra("WEATHER_LOC", locationText);
          intent.putExtra("WEATHER_ICON", conditions.getIcon());
          intent.putExtra("isdaytime", isDaytime);
@@ -2084,6 +2089,8 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, LocationListener,
             if (afd != null) {
 
                mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+               // The player keeps its own copy of the descriptor.
+               afd.close();
                mediaPlayer.setLooping(true);
                // Playback begins in onPrepared once preparation finishes. Nothing is prepared when
                // the theme supplies no video file.

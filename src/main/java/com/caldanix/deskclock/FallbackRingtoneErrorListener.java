@@ -31,8 +31,11 @@ class FallbackRingtoneErrorListener implements MediaPlayer.OnErrorListener {
             ex.printStackTrace();
         }
 
-        // Release the original media player.
-        mp.stop();
+        // Release the original media player. stop() throws in the error state; release() does not.
+        try {
+            mp.stop();
+        } catch (IllegalStateException ignored) {
+        }
         mp.release();
         // The fallback player takes the released one's place, so stopping the klaxon stops it.
         klaxon.mediaPlayer = errorMediaPlayer;

@@ -99,13 +99,7 @@ public class Preferences extends PreferenceActivity implements Preference.OnPref
 		notificationTypeValues = getResources().getStringArray(R.array.notification_type);
 		notificationTypeEntries = getResources().getStringArray(R.array.notification_type_entries);
 		
-		// Values and entries are each sorted on their own, so a binary-search index on values
-		// matches the right label only if both arrays sort into the same order.
-		Arrays.sort(chimeTypeValues);
-		Arrays.sort(chimeTypeEntries);
-
-		Arrays.sort(notificationTypeValues);
-		Arrays.sort(notificationTypeEntries);
+		// Values and entries stay in resource order, so a value's index picks its own label.
 		
 	    addPreferencesFromResource(R.xml.preferences);
 	    
@@ -242,16 +236,16 @@ public class Preferences extends PreferenceActivity implements Preference.OnPref
 
 			chimePreference.setEnabled(!("none".equalsIgnoreCase(String.valueOf(newValue))));
 			chimePreference.setRingtoneMode("ringtone".equalsIgnoreCase(String.valueOf(newValue)));
-			// binarySearch returns a negative value for an unknown value, which would throw
+			// indexOf returns -1 for an unknown value, which would throw
 			// ArrayIndexOutOfBoundsException here.
-			hourlyChimePreference.setSummary(chimeTypeEntries[Arrays.binarySearch(chimeTypeValues, String.valueOf(newValue))]);
+			hourlyChimePreference.setSummary(chimeTypeEntries[Arrays.asList(chimeTypeValues).indexOf(String.valueOf(newValue))]);
 			if(chimePreference.isRingtoneMode())
 			        chimePreference.setChimeUri(AppPrefs.getRingtoneChimeUri(this));
 			else
 					chimePreference.setChimeUri(AppPrefs.getMusicChimeUri(this));
 		} else if(preference == hourlyNotificationPreference) {
 
-			hourlyNotificationPreference.setSummary(notificationTypeEntries[Arrays.binarySearch(notificationTypeValues, String.valueOf(newValue))]);
+			hourlyNotificationPreference.setSummary(notificationTypeEntries[Arrays.asList(notificationTypeValues).indexOf(String.valueOf(newValue))]);
 		}
 
 

@@ -35,7 +35,7 @@ public class Rain extends View {
 	}
 	
 	public void initDrops() {
-		// 35 drops start at y = 1000, so on most screens they are past the bottom and get
+		// 35 drops start at the largest y, so on every screen they are past the bottom and get
 		// respawned on the first draw.
 		drop = new Raindrop[35];
 		paint.setColor(Color.BLUE);
@@ -61,7 +61,7 @@ public class Rain extends View {
 		for (int i = 0; i < drop.length; i++) {
 			drop[i] = new Raindrop();
 			drop[i].bitmap = frames[rand.nextInt(frames.length)];
-			drop[i].y = 1000;
+			drop[i].y = Integer.MAX_VALUE;
 		}
 	}
 	

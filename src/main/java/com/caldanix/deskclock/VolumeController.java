@@ -39,8 +39,8 @@ public class VolumeController implements SeekBar.OnSeekBarChangeListener, Runnab
     }
 
     private void initSeekBar(SeekBar seekBar) {
-        // Progress values are used directly as stream volume levels, from 0 to 10.
-        seekBar.setMax(10);
+        // Progress values are used directly as stream volume levels, from 0 to the stream's maximum.
+        seekBar.setMax(audioManager.getStreamMaxVolume(streamType));
         // Remembered so restoreVolume can undo any change made by dragging.
         originalVolume = audioManager.getStreamVolume(streamType);
         seekBar.setProgress(originalVolume);

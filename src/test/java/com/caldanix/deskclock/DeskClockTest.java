@@ -20,6 +20,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.os.Looper;
@@ -365,5 +368,20 @@ public class DeskClockTest {
 		assertEquals(sp106, time.getTextSize(), 0.5f);
 		float sp46 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 46, app.getResources().getDisplayMetrics());
 		assertEquals(sp46, ((TextView) dc.findViewById(R.id.weather_temperature)).getTextSize(), 0.5f);
+	}
+
+	@Test
+	public void rainDropsSpreadOverAViewTallerThanAThousandPixels() {
+		Rain rain = new Rain(app, null);
+		rain.layout(0, 0, 100, 2000);
+		rain.start();
+		final java.util.Set<String> spots = new java.util.HashSet<>();
+		rain.draw(new Canvas(Bitmap.createBitmap(100, 2000, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+				spots.add(left + "," + top);
+			}
+		});
+		assertTrue(spots.size() > 1);
 	}
 }

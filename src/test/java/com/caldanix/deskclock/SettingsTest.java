@@ -123,6 +123,7 @@ public class SettingsTest {
 		p.findPreference("alarm_volume").performClick(p.getPreferenceScreen());
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		SeekBar bar = (SeekBar) dialog.findViewById(R.id.seekbar);
+		assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_ALARM), bar.getMax());
 		assertEquals(5, bar.getProgress());
 		shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 2, true);
 		ShadowLooper.idleMainLooper();
