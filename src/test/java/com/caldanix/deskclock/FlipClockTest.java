@@ -182,6 +182,8 @@ public class FlipClockTest {
 	public void stripAboveItsAnchorClosesOnBack() {
 		QuickContactPopup strip = stripWith(new ArrayList<String>(), "Timer");
 		strip.showAt(activity.getWindow().getDecorView(), new Rect(10, 600, 90, 640));
+		// Measured for placement as wide as the popup, before the window lays it out.
+		assertEquals(strip.getWidth(), strip.getContentView().getMeasuredWidth());
 		ShadowLooper.idleMainLooper();
 		assertEquals(View.VISIBLE, strip.getContentView().findViewById(R.id.arrow_down).getVisibility());
 		assertEquals(View.INVISIBLE, strip.getContentView().findViewById(R.id.arrow_up).getVisibility());

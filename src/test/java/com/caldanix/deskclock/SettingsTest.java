@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.Locale;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -137,8 +138,10 @@ public class SettingsTest {
 	public void testChimePlaysTheRingtoneThenSpeaksTheTime() {
 		Uri tone = Uri.parse("content://media/internal/audio/media/7");
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("hourly_chime", "ringtone")
-				.putString("hourly_notification", "time").commit();
+				.putString("hourly_notification", "time").putString("weather_lang", "fr").commit();
 		AppPrefs.setRingtoneChime(tone.toString(), app);
+		// The engine knows French (France); a language-only "fr" is available too.
+		ShadowTextToSpeech.addLanguageAvailability(Locale.FRANCE);
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, tone), new ShadowMediaPlayer.MediaInfo(1000, 0));
 		((AudioManager) app.getSystemService(AudioManager.class)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
 
@@ -153,6 +156,7 @@ public class SettingsTest {
 		assertNotNull(tts);
 		shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
 		assertTrue(shadowOf(tts).getLastSpokenText().matches("The time is \\d+ .*"));
+		assertEquals(new Locale("fr"), shadowOf(tts).getCurrentLanguage());
 	}
 
 	@Test

@@ -165,7 +165,8 @@ public class ChimeService extends Service {
 	}
 
 	int	stopResult		= START_NOT_STICKY;
-	int	stickyResult	= START_STICKY;
+	// Not sticky either: a restart after the system killed the service would chime at a wrong time.
+	int	stickyResult	= START_NOT_STICKY;
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {

@@ -13,8 +13,11 @@ class ErrorListener implements MediaPlayer.OnErrorListener {
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
 		// The player is released here, and the announcement is still scheduled so the user hears
-		// the time.
-		mp.stop();
+		// the time. stop() throws in the error state; release() does not.
+		try {
+			mp.stop();
+		} catch (IllegalStateException ignored) {
+		}
 		mp.release();
 		service.handler.sendEmptyMessageDelayed(0, 500);
 		service.player = null;

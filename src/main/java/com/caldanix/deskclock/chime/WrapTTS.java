@@ -58,9 +58,9 @@ public class WrapTTS {
 	 * engine's language unchanged.
 	 */
 	public int setLanguageOrDefault(final Locale loc) {
-		if (engine.isLanguageAvailable(loc) > 0) {
+		if (engine.isLanguageAvailable(loc) >= TextToSpeech.LANG_AVAILABLE) {
 			return engine.setLanguage(loc);
-		} else if (engine.isLanguageAvailable(Locale.getDefault()) > 0) {
+		} else if (engine.isLanguageAvailable(Locale.getDefault()) >= TextToSpeech.LANG_AVAILABLE) {
 			return engine.setLanguage(Locale.getDefault());
 		}
 		return 0;

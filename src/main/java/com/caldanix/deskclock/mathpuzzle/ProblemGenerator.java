@@ -27,14 +27,14 @@ public class ProblemGenerator {
 			rand = 15;
 			break;
 		}
-		// A value of -1 means the operand is generated. For SUBTRACT the given right value is
+		// A value of -1 means the operand is generated. For SUBTRACT a given right value is
 		// added, so the left value is at least the right value.
 		int leftVal = left == -1 ? random.nextInt(rand)
-				+ (op == Operator.SUBTRACT ? right : 0) : left;
+				+ (op == Operator.SUBTRACT && right != -1 ? right : 0) : left;
 
-		// For a generated right operand under SUBTRACT, the range is capped by the given left
-		// value so the difference stays non-negative.
-		int maxRand = (right == -1 && op == Operator.SUBTRACT) ? left : rand;
+		// For a generated right operand under SUBTRACT, the range is capped by the left value so
+		// the difference stays non-negative.
+		int maxRand = (right == -1 && op == Operator.SUBTRACT) ? leftVal : rand;
 
 		// A range of zero or less cannot be passed to nextInt, so the right operand falls back to
 		// 0.

@@ -36,8 +36,8 @@ class InstalledTheme {
 	public int hashCode() {
 		final int prime = 31;
 		int result = 1;
-		// The hash comes from the ApplicationInfo object itself, not from its package name.
-		result = prime * result + ((appInfo == null) ? 0 : appInfo.hashCode());
+		// The hash comes from the package name, as equals does.
+		result = prime * result + ((appInfo == null) ? 0 : appInfo.packageName.hashCode());
 		return result;
 	}
 	

@@ -94,16 +94,14 @@ class ThemeListLoadTask extends AsyncTask {
 	}
 	
 	/**
-	 * Themes found locally are merged in after the adapter is set, and this runs even when the
-	 * download failed.
+	 * Themes found locally are merged in after the adapter is set, and both run even when the
+	 * download failed, so the installed themes still show.
 	 */
 	protected void publishResult(Boolean result) {
 		super.onPostExecute(result);
 		try { themeList.dismissDialog(0); } catch (Exception e) {}
-		if (result) {
-			themeList.setListAdapter(adapter);
-			themeList.getListView().setOnItemClickListener(themeList);
-		} 
+		themeList.setListAdapter(adapter);
+		themeList.getListView().setOnItemClickListener(themeList);
 
 		List superClockThemes = themeList.findThemes("com.caldanix.deskclock.VIDEO_THEME", com.caldanix.deskclock.theme.InstalledTheme.TYPE_SUPER_CLOCK_VIDEO);
 		if (superClockThemes != null) {
@@ -128,6 +126,7 @@ class ThemeListLoadTask extends AsyncTask {
 				} 
 			}
 		}
-		
+		// The adapter shows themeList.themes, which grew after it was set.
+		adapter.notifyDataSetChanged();
 	}
 }

@@ -158,7 +158,9 @@ public class QuickContactPopup extends PopupWindow implements KeyEvent.Callback 
         
        	if (isShowing()) {
        	
-        	getContentView().measure(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        	// The popup's full width, and as tall as the content wraps.
+        	getContentView().measure(View.MeasureSpec.makeMeasureSpec(getWidth(), View.MeasureSpec.EXACTLY),
+        			View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
 	        int requestedX = 0;
 	        int requestedY = 0;

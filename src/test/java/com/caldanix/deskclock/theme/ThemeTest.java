@@ -178,6 +178,12 @@ public class ThemeTest {
 			waitFor(() -> ShadowToast.getLatestToast() != null);
 			assertEquals("Skin list download failed", ShadowToast.getTextOfLatestToast());
 			assertNull(download.getListAdapter());
+
+			// The installed themes still show without the list.
+			installVideoTheme();
+			final ThemeList list = Robolectric.buildActivity(ThemeList.class).setup().get();
+			waitFor(() -> list.getListAdapter() != null);
+			assertEquals(1, list.getListView().getAdapter().getCount());
 		} finally {
 			System.clearProperty("http.proxyHost");
 			System.clearProperty("http.proxyPort");
