@@ -30,9 +30,9 @@ public class CurrentConditions {
   }
 
   public Integer getTempFahrenheit() {
-	// A Fahrenheit value is derived only when the Fahrenheit field is null; the default 777 is
-	// returned unchanged.
-	if (tempFahrenheit == null && tempCelsius != null) {
+	// A Fahrenheit value is derived when the Fahrenheit field is null or unset (777) and a
+	// Celsius value is set.
+	if ((tempFahrenheit == null || tempFahrenheit == 777) && tempCelsius != null && tempCelsius != 777) {
 	    return TemperatureConverter.celsiusToFahrenheit(tempCelsius);
 	  }
     return tempFahrenheit;

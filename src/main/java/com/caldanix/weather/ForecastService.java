@@ -54,13 +54,13 @@ public class ForecastService {
 						YAHOO_WEATHER_URL,
 						String.valueOf(location.getLatitude()),
 						String.valueOf(location.getLongitude())));
-				// Raises a NullPointerException if there is no Content-Type header; the inner
-				// catch handles it.
+				// Raises a NullPointerException if there is no Content-Type header; it ends as a
+				// WeatherException.
 				parser.setEncoding(extractCharset(entity.getContentType().getValue()));
 				in = entity.getContent();
 				forecast = parser.parse(in);
-				// Any failure in the inner block is only logged, so this method can return null
-				// instead of throwing.
+				// Any failure in the inner block reaches the outer catch, which throws
+				// WeatherException.
 				if (TextUtils.isEmpty(forecast.getCity())) {
 					GeoPoint loc = geocode(new GeoPoint(
 							(float) location.getLatitude(),
@@ -71,7 +71,7 @@ public class ForecastService {
 					}
 				}
 			} catch (Exception e) {
-				e.printStackTrace();
+				throw e;
 			} finally {
 				if (in != null) {
 					try {

@@ -26,8 +26,10 @@ public class WeatherSaxHandler extends DefaultHandler {
 
 	@Override
 	public void startDocument() {
-		// Each parse starts a fresh forecast, so one handler can be reused across documents.
+		// Each parse starts a fresh forecast and unit system, so one handler can be reused across
+		// documents.
 		forecast = new WeatherForecast();
+		useMetric = false;
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.caldanix.deskclock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -24,10 +25,14 @@ import com.caldanix.deskclock.widget.UpdateClockService;
 import com.caldanix.deskclock.widget.UpdateLocationService;
 import com.caldanix.deskclock.widget.UpdateService;
 import com.caldanix.weather.CurrentConditions;
+import com.caldanix.weather.ForecastService;
 import com.caldanix.weather.TemperatureConverter;
+import com.caldanix.weather.WeatherException;
 import com.caldanix.weather.WeatherForecast;
 import com.caldanix.weather.WeatherIcons;
+import com.caldanix.weather.WeatherSaxHandler;
 
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
@@ -41,6 +46,8 @@ import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.xml.parsers.SAXParserFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -169,6 +176,15 @@ public class WeatherTest {
 		String failure = app.getString(R.string.weather_fetch_failure);
 		await(() -> failure.equals(text(dc.getWindow().getDecorView(), R.id.weather_location)));
 		assertEquals("", text(root, R.id.weather_temperature));
+
+		Location nowhere = new Location(LocationManager.GPS_PROVIDER);
+		nowhere.setLatitude(Double.NaN);
+		nowhere.setLongitude(Double.NaN);
+		try {
+			ForecastService.fetchForecast(app, nowhere);
+			fail("no WeatherException");
+		} catch (WeatherException expected) {
+		}
 	}
 
 	@Test
@@ -302,5 +318,20 @@ public class WeatherTest {
 		day.set(2024, Calendar.MARCH, 20, 12, 0);
 		double hours = (Double) sunrise.invoke(calculator, 90.8333, day);
 		assertEquals(6.42, hours, 0.1);
+	}
+
+	@Test
+	public void reusedSaxHandlerReadsEachDocumentsUnitsAndCelsiusGivesFahrenheit() throws Exception {
+		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
+		WeatherSaxHandler handler = new WeatherSaxHandler();
+		String doc = "<weather><unit_system data=\"%s\"/><forecast_conditions><low data=\"%d\"/></forecast_conditions></weather>";
+		factory.newSAXParser().parse(new ByteArrayInputStream(String.format(doc, "SI", 10).getBytes()), handler);
+		factory.newSAXParser().parse(new ByteArrayInputStream(String.format(doc, "US", 50).getBytes()), handler);
+		assertEquals(10, (int) handler.getForecast().getForecastConditions().get(0).getLow());
+
+		CurrentConditions celsiusOnly = new CurrentConditions();
+		celsiusOnly.setTempCelsius(20);
+		assertEquals(68, (int) celsiusOnly.getTempFahrenheit());
 	}
 }
