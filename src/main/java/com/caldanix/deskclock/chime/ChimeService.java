@@ -165,7 +165,7 @@ public class ChimeService extends Service {
 	}
 
 	int	stopResult		= START_NOT_STICKY;
-	// Not sticky either: a restart after the system killed the service would chime at a wrong time.
+	// A killed service is not restarted, as a restart would chime again at a wrong time.
 	int	stickyResult	= START_NOT_STICKY;
 
 	@Override
