@@ -20,7 +20,7 @@ class ColorPanelChangeListener implements ColorPickerView.OnColorChangedListener
      * Name fixed by the picker library's listener interface.
      */
     @Override
-    public void a(int color) {
-        colorPanel.a(color);
+    public void onColorChanged(int color) {
+        colorPanel.setColor(color);
     }
 }

@@ -20,6 +20,6 @@ class ColorPickerDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Reads the colour when the button is pressed, not as it changes.
-        deskClock.a(colorPicker.b());
+        deskClock.onColorChanged(colorPicker.getColor());
     }
 }

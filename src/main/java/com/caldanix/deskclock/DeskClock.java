@@ -986,7 +986,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, LocationListener,
       color = prefs.getInt(COLOR_KEY, Color.parseColor("#48D7E4"));
 
       saverEnabled = prefs.getBoolean("screensaver", false);
-      a(color);
+      onColorChanged(color);
 
       updateClockTime();
 
@@ -1470,12 +1470,12 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, LocationListener,
             ColorPanelView newView = (ColorPanelView)v.findViewById(
                   R.id.new_color_panel);
 
-            c.b(color);
+            c.setColor(color);
 
-            originalView.a(color);
-            newView.a(color);
+            originalView.setColor(color);
+            newView.setColor(color);
 
-            c.a(new ColorPanelChangeListener(this, newView));
+            c.setOnColorChangedListener(new ColorPanelChangeListener(this, newView));
 
             dialog = new AlertDialog.Builder(this)
             .setTitle(R.string.pick_a_color)
@@ -1718,7 +1718,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, LocationListener,
       color = prefs.getInt(COLOR_KEY, Color.parseColor("#48D7E4"));
       // The newly inflated images get the saved tint, and the digits are filled right away instead
       // of waiting for the next tick.
-      this.a(this.color);
+      this.onColorChanged(this.color);
 
       updateClockTime();
 
@@ -1972,7 +1972,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, LocationListener,
 
 
    @Override
-   public void a(int color)
+   public void onColorChanged(int color)
    {
       // 238 of 255 is about 93% opacity. For example 0xFF48D7E4 becomes 0xEE48D7E4 for the tint.
       final int alpha = 238;

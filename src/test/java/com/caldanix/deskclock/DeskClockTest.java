@@ -218,7 +218,7 @@ public class DeskClockTest {
 		dc.findViewById(R.id.pref).performClick();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
-		((ColorPickerView) dialog.findViewById(R.id.color_picker_view)).b(0xFF00FF00);
+		((ColorPickerView) dialog.findViewById(R.id.color_picker_view)).setColor(0xFF00FF00);
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 

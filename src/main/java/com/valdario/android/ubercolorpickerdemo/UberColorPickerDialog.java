@@ -8,7 +8,7 @@ import android.view.Window;
 import android.widget.Toast;
 
 /**
- * Hosts a ColorPickerView2 and passes the picked colour to the listener, then closes.
+ * Hosts a ColorPickerView and passes the picked colour to the listener, then closes.
  */
 public class UberColorPickerDialog extends Dialog {
 	private int initialColor;
@@ -46,7 +46,7 @@ public class UberColorPickerDialog extends Dialog {
 		} else
 			setTitle( "Pick a color (try the trackball)" );
 		try {
-			ColorPickerView2 pickerView = new ColorPickerView2(getContext(), l, screenWidth, screenHeight, this.initialColor);
+			ColorPickerView pickerView = new ColorPickerView(getContext(), l, screenWidth, screenHeight, this.initialColor);
 			setContentView(pickerView);
 		} catch (Exception e) {
 			dismiss();

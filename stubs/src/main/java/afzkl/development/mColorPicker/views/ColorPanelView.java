@@ -1,7 +1,6 @@
 /*
  * Stand-in for afzkl.development.mColorPicker.views.ColorPanelView of the mColorPicker library
- * (not served by Maven Central). Only the member the app calls, under the library's shrunk name:
- * a(int) sets the colour shown.
+ * (not served by Maven Central). Only the member the app calls: setColor(int) sets the colour shown.
  */
 package afzkl.development.mColorPicker.views;
 
@@ -26,7 +25,7 @@ public class ColorPanelView extends View {
 		colorPaint.setColor(Color.BLACK);
 	}
 
-	public void a(int color) {
+	public void setColor(int color) {
 		colorPaint.setColor(color);
 		invalidate();
 	}

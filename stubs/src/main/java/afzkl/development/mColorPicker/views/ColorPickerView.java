@@ -1,7 +1,7 @@
 /*
  * Stand-in for afzkl.development.mColorPicker.views.ColorPickerView of the mColorPicker library
- * (not served by Maven Central). Only the members the app calls, under the library's shrunk names:
- * a(listener) sets the listener, b(int) sets the colour, b() returns it.
+ * (not served by Maven Central). Only the members the app calls: setOnColorChangedListener(listener)
+ * sets the listener, setColor(int) sets the colour, getColor() returns it.
  */
 package afzkl.development.mColorPicker.views;
 
@@ -22,7 +22,7 @@ import android.view.View;
 public class ColorPickerView extends View {
 
 	public interface OnColorChangedListener {
-		void a(int color);
+		void onColorChanged(int color);
 	}
 
 	private static final int[] HUES = { 0xFFFF0000, 0xFFFFFF00, 0xFF00FF00, 0xFF00FFFF,
@@ -41,16 +41,16 @@ public class ColorPickerView extends View {
 		markerPaint.setColor(Color.WHITE);
 	}
 
-	public void a(OnColorChangedListener listener) {
+	public void setOnColorChangedListener(OnColorChangedListener listener) {
 		this.listener = listener;
 	}
 
-	public void b(int color) {
+	public void setColor(int color) {
 		this.color = color;
 		invalidate();
 	}
 
-	public int b() {
+	public int getColor() {
 		return color;
 	}
 
@@ -80,9 +80,9 @@ public class ColorPickerView extends View {
 			float y = Math.max(0, Math.min(event.getY(), getHeight()));
 			float hue = getWidth() == 0 ? 0 : 359.9f * x / getWidth();
 			float value = getHeight() == 0 ? 1 : 1f - y / getHeight();
-			b(Color.HSVToColor(new float[] { hue, 1f, value }));
+			setColor(Color.HSVToColor(new float[] { hue, 1f, value }));
 			if (listener != null)
-				listener.a(color);
+				listener.onColorChanged(color);
 			return true;
 		}
 		return super.onTouchEvent(event);

@@ -14,7 +14,7 @@ import android.view.View;
  * falling downwards) above a bar in the colour under the finger. Lifting the finger picks that
  * colour.
  */
-class ColorPickerView2 extends View {
+class ColorPickerView extends View {
 	private static final int[] HUES = { 0xFFFF0000, 0xFFFFFF00, 0xFF00FF00, 0xFF00FFFF,
 			0xFF0000FF, 0xFFFF00FF, 0xFFFF0000 };
 
@@ -26,7 +26,7 @@ class ColorPickerView2 extends View {
 	private final Paint colorPaint = new Paint();
 	private int color;
 
-	ColorPickerView2(Context context, UberColorPickerDialog.OnColorChangedListener listener,
+	ColorPickerView(Context context, UberColorPickerDialog.OnColorChangedListener listener,
 			int screenWidth, int screenHeight, int initialColor) {
 		super(context);
 		this.listener = listener;
