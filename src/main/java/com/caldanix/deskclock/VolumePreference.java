@@ -23,9 +23,9 @@ public class VolumePreference extends SeekBarPreference implements PreferenceMan
 
     public VolumePreference(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.VOLUME_PREFERENCE, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.VolumePreference, 0, 0);
         // The first styled attribute gives the stream type, and 0 is used when it is absent.
-        streamType = a.getInt(0, 0);
+        streamType = a.getInt(R.styleable.VolumePreference_streamType, 0);
         a.recycle();
     }
 
