@@ -29,6 +29,7 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -93,9 +94,9 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, LocationListener,
 
    static final String FLASHLIGHT_MARKET_URL = "market://details?id=com.teslacoilsw.flashlight";
 
-   private static final int DISPLAY_WEATHER = 0;
-   private static final int DISPLAY_CLOCK = 1;
-   private static final int DISPLAY_DIGITAL = 2;
+   static final int DISPLAY_WEATHER = 0;
+   static final int DISPLAY_CLOCK = 1;
+   static final int DISPLAY_DIGITAL = 2;
    private static final int DISPLAY_FLIP = 3;
 
    private static final String DISPLAY_TYPE_KEY = "displayType";
@@ -130,14 +131,14 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, LocationListener,
 
    Vibrator vibrator;
 
-   private Runnable midnightRunnable = new DeskClockRefreshRunnable(this);
+   private Runnable playVideoRunnable = new DeskClockRefreshRunnable(this);
 
 
    private final BroadcastReceiver timeReceiver = new TimeTickReceiver(this);
    private final Handler clockHandler = new DeskClockHandler(this);
 
 
-   private Resources r = null;
+   private Resources genieResources = null;
 
    private boolean isDaytime = true;
 
@@ -251,7 +252,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, LocationListener,
    private View day3View;
 
    // Timing, screensaver color and dim constants
-   private final long HALF_HOUR_MS = 1000 * 60 * 30;
+   static final long HALF_HOUR_MS = 1000 * 60 * 30;
    private final long FIVE_MINUTES_MS = 1000 * 60 * 5;
    private final long ONE_MINUTE_MS = 1000 * 60 * 1;
    private final int COLOR_LIGHT = 0xFF308030;
@@ -262,10 +263,10 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, LocationListener,
    /**
     * Handler message codes. Queries and display updates share clockHandler with the saver timers.
     */
-   private final int MSG_QUERY_WEATHER = 4096;
-   private final int MSG_UPDATE_WEATHER_DISPLAY = 4097;
-   private final int MSG_SCREEN_SAVER_TIMEOUT = 8192;
-   private final int MSG_SCREEN_SAVER_MOVE = 8193;
+   static final int MSG_QUERY_WEATHER = 4096;
+   static final int MSG_UPDATE_WEATHER_DISPLAY = 4097;
+   static final int MSG_SCREEN_SAVER_TIMEOUT = 8192;
+   static final int MSG_SCREEN_SAVER_MOVE = 8193;
 
    private boolean dimmed = false;
 
@@ -277,7 +278,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, LocationListener,
    boolean onDeskDock = false;
    int updateCount = 0;
 
-   private String themeName = "darkflip";
+   private String clockViewName = "darkflip";
 
    private ThemeLoader themeLoader = null;
 
@@ -314,7 +315,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, LocationListener,
 
       timerStrip = new QuickContactPopup(this);
       timerStrip.addItem(this.getResources().getDrawable(R.drawable.ic_clock_strip_timer), "Timer", new TimerClickListener(this));
-      timerStrip.addItem(this.getResources().getDrawable(R.drawable.ic_clock_strip_light), "Light", new DeskClockFourthActionClickListener(this));
+      timerStrip.addItem(this.getResources().getDrawable(R.drawable.ic_clock_strip_light), "Light", new FlashlightClickListener(this));
       timerStrip.addItem(this.getResources().getDrawable(R.drawable.ic_clock_strip_battery), "Battery", new BatteryInfoClickListener(this));
 
       themeStrip = new QuickContactPopup(this);
@@ -323,9 +324,9 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, LocationListener,
       themeStrip.addItem(this.getResources().getDrawable(R.drawable.ic_clock_strip_faq), "FAQs", new FaqClickListener(this));
 
       musicStrip = new QuickContactPopup(this);
-      musicStrip.addItem(this.getResources().getDrawable(R.drawable.ic_clock_strip_music), "Music", new DeskClockSecondActionClickListener(this));
-      musicStrip.addItem(this.getResources().getDrawable(R.drawable.ic_clock_strip_gallery), "Gallery", new DeskClockFirstActionClickListener(this));
-      musicStrip.addItem(this.getResources().getDrawable(R.drawable.ic_clock_strip_home), "Home", new DeskClockThirdActionClickListener(this));
+      musicStrip.addItem(this.getResources().getDrawable(R.drawable.ic_clock_strip_music), "Music", new MusicClickListener(this));
+      musicStrip.addItem(this.getResources().getDrawable(R.drawable.ic_clock_strip_gallery), "Gallery", new GalleryClickListener(this));
+      musicStrip.addItem(this.getResources().getDrawable(R.drawable.ic_clock_strip_home), "Home", new HomeClickListener(this));
 
    }
 
@@ -374,16 +375,16 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, LocationListener,
          {
             int w = saverView.getMeasuredWidth();
             int h = saverView.getMeasuredHeight();
-            x = (int)((float)(dm.widthPixels - w) * this.random.nextFloat());
-            y = (int)((float)(dm.heightPixels - h) * this.random.nextFloat());
+            x = (int)((dm.widthPixels - w) * this.random.nextFloat());
+            y = (int)((dm.heightPixels - h) * this.random.nextFloat());
          }
 
-         saverView.setLayoutParams(new AbsoluteLayout.LayoutParams(-2, -2, x, y));
+         saverView.setLayoutParams(new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT, x, y));
          long now = System.currentTimeMillis();
          // Aligns the next move to a whole second about a minute ahead: if now ends in 250 ms, the
          // delay is 750 + 60000 = 60750 ms. Each call queues the next MSG_SCREEN_SAVER_MOVE, so
          // the moves repeat only while saverActive stays true.
-         long delay = 1000L - now % 1000L + 60000L;
+         long delay = 1000L - now % 1000L + ONE_MINUTE_MS;
          this.clockHandler.sendEmptyMessageDelayed(MSG_SCREEN_SAVER_MOVE, delay);
       }
 
@@ -396,17 +397,17 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, LocationListener,
       WindowManager.LayoutParams winParams = window.getAttributes();
       // These window flags are set on every call and never cleared here. Only the flag below
       // follows the plug state.
-      winParams.flags |= 4194304;
-      winParams.flags |= 524288;
-      winParams.flags |= 2097152;
+      winParams.flags |= WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD;
+      winParams.flags |= WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED;
+      winParams.flags |= WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON;
       if (plugged)
       {
-         winParams.flags |= 128;
+         winParams.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
       }
       else
       {
-         // -129 is ~128, so this clears exactly the bit set in the other branch.
-         winParams.flags &= -129;
+         // This clears exactly the bit set in the other branch.
+         winParams.flags &= ~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
       }
 
       window.setAttributes(winParams);
@@ -425,7 +426,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, LocationListener,
          applyDim(false);
          if (charging)
          {
-            scheduleHide();
+            scheduleWeatherQuerySoon();
          }
 
          refreshAll();
@@ -442,7 +443,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, LocationListener,
       }
    }
 
-   final void toggleMenu()
+   final void enterScreensaver()
    {
       if (!saverEnabled || saverActive)
       {
@@ -509,29 +510,29 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, LocationListener,
    }
 
 
-   private void scheduleHide()
+   private void scheduleWeatherQuerySoon()
    {
       // Query the weather again in 5 seconds.
-      restartSaverTimer(5000L);
+      scheduleWeatherQuery(5000L);
    }
 
 
    private boolean hasWeatherApp()
    {
       // True only when the weather provider's resources were found in onCreate.
-      return this.r != null;
+      return this.genieResources != null;
    }
 
 
-   void restartSaverTimer(long delay)
+   void scheduleWeatherQuery(long delay)
    {
       // Cancelling first keeps at most one MSG_QUERY_WEATHER pending.
-      cancelSaverTimer();
+      cancelWeatherQuery();
       clockHandler.sendEmptyMessageDelayed(MSG_QUERY_WEATHER, delay);
    }
 
 
-   private void cancelSaverTimer()
+   private void cancelWeatherQuery()
    {
       clockHandler.removeMessages(MSG_QUERY_WEATHER);
    }
@@ -645,7 +646,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, LocationListener,
       }
 
       // Fall back to the Genie weather provider
-      if (useGoogleWeatherApp && this.r != null)
+      if (useGoogleWeatherApp && this.genieResources != null)
       {
          Cursor cur = null;
 
@@ -668,7 +669,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, LocationListener,
          if ((cur != null) && cur.moveToFirst())
          {
             // Extract the weather information
-            weatherDrawable = this.r.getDrawable(cur.getInt(cur.getColumnIndexOrThrow("iconResId")));
+            weatherDrawable = this.genieResources.getDrawable(cur.getInt(cur.getColumnIndexOrThrow("iconResId")));
             locationText = cur.getString(cur.getColumnIndexOrThrow("location"));
 
             final int tempColumn = cur.getColumnIndexOrThrow("temperature");
@@ -708,7 +709,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, LocationListener,
       // Compares uptime-based timestamps: weather older than five minutes is requeried at once.
       // Otherwise the cached texts are redrawn.
       if ((SystemClock.uptimeMillis() - this.lastWeatherTime) > FIVE_MINUTES_MS) {
-         restartSaverTimer(0L);
+         scheduleWeatherQuery(0L);
       } else {
          updateWeatherViews();
       }
@@ -791,7 +792,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, LocationListener,
    final void onBatteryChanged(int status, int level)
    {
       boolean plugged = false;
-     if ((status == 2) || (status == 5)) {
+     if ((status == BatteryManager.BATTERY_STATUS_CHARGING) || (status == BatteryManager.BATTERY_STATUS_FULL)) {
          plugged = true;
      }
 
@@ -799,7 +800,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, LocationListener,
       // fields are updated below.
       if (plugged != this.charging) {
          setKeepScreenFlags(plugged);
-         if (plugged) scheduleHide();
+         if (plugged) scheduleWeatherQuerySoon();
       }
 
       // The battery view is redrawn only when the charging state or the level actually changed.
@@ -862,9 +863,9 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, LocationListener,
    {
       Window window = this.getWindow();
       WindowManager.LayoutParams winParams = window.getAttributes();
-      winParams.flags |= 256;
-      winParams.flags |= 512;
-      winParams.flags |= 2;
+      winParams.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
+      winParams.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
+      winParams.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
       winParams.screenBrightness = value;
       window.setAttributes(winParams);
    }
@@ -878,22 +879,21 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, LocationListener,
       {
          Window window = getWindow();
          WindowManager.LayoutParams winParams = window.getAttributes();
-         winParams.flags |= 256;
-         winParams.flags |= 512;
-         winParams.flags |= 2;
+         winParams.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
+         winParams.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
+         winParams.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
          if (!this.darkMode)
          {
-            // -1025 is ~1024, so this clears the bit that dark mode sets. The dim amounts match
-            // DIM_LIGHT and DIM_DARK.
-            winParams.flags &= -1025;
+            // This clears the bit that dark mode sets.
+            winParams.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
 
-            winParams.dimAmount = 0.4f;
+            winParams.dimAmount = DIM_LIGHT;
             view.startAnimation(AnimationUtils.loadAnimation(this, animated ? R.anim.undim : R.anim.undim_instant));
          }
          else
          {
-            winParams.flags |= 1024;
-            winParams.dimAmount = 0.7f;
+            winParams.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
+            winParams.dimAmount = DIM_DARK;
             view.startAnimation(AnimationUtils.loadAnimation(this, animated ? R.anim.dim : R.anim.dim_instant));
          }
 
@@ -972,7 +972,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, LocationListener,
       boolean isOnDeskDock = this.getIntent().hasCategory(Intent.CATEGORY_DESK_DOCK);
       // Weather is rescheduled only on the change into the desk dock, not on every resume while
       // docked.
-      if (hasWeatherApp() && isOnDeskDock && !this.onDeskDock) scheduleHide();
+      if (hasWeatherApp() && isOnDeskDock && !this.onDeskDock) scheduleWeatherQuerySoon();
       this.onDeskDock = isOnDeskDock;
 
       setDisplayMode(displayType);
@@ -1045,7 +1045,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, LocationListener,
 
       manager.cancel(this.alarmIntent);
 
-      cancelSaverTimer();
+      cancelWeatherQuery();
       
       dotmView.clearAnimation();
       releaseMediaPlayer();
@@ -1277,7 +1277,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, LocationListener,
       View clickView = findViewById(R.id.genie);
       clickView.setOnClickListener(this);
 
-      this.weatherView.findViewById(R.id.alarm_button).setOnClickListener(new DeskClockCountdownClickListener(this));
+      this.weatherView.findViewById(R.id.alarm_button).setOnClickListener(new ShowClockClickListener(this));
 
       AlarmClockClickListener alarmListener = new AlarmClockClickListener(this);
       nextAlarmView = (TextView)findViewById(R.id.nextAlarm);
@@ -1290,7 +1290,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, LocationListener,
       ((ImageButton) findViewById(R.id.home_button)).setOnClickListener(new DeskClockPanelThreeClickListener(this));
 
       ImageButton nightButton = (ImageButton) findViewById(R.id.nightmode_button);
-      nightButton.setOnClickListener(new DeskClockVibrateToggleListener(this));
+      nightButton.setOnClickListener(new NightModeClickListener(this));
       nightButton.setOnLongClickListener(new DeskClockLongPressListener(this));
       ((ImageButton) findViewById(R.id.setting_button)).setOnClickListener(new DeskClockPanelTwoClickListener(this));
 
@@ -1298,13 +1298,13 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, LocationListener,
       View v3 = findViewById(R.id.weather_location);
       View v4 = findViewById(R.id.weather_temperature);
 
-      DeskClockResetClickListener weatherListener = new DeskClockResetClickListener(this);
+      WeatherViewClickListener weatherListener = new WeatherViewClickListener(this);
       v2.setOnClickListener(weatherListener);
       v3.setOnClickListener(weatherListener);
       v4.setOnClickListener(weatherListener);
 
       View wv = findViewById(R.id.weather_icon);
-      wv.setOnClickListener(new DeskClockResetAltClickListener(this));
+      wv.setOnClickListener(new WeatherIconClickListener(this));
 
       this.updatedText = ((TextView)findViewById(R.id.refresh));
 
@@ -1547,7 +1547,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, LocationListener,
 
       int sdk = Integer.parseInt(Build.VERSION.SDK);
 
-      if (sdk > 11) {
+      if (sdk > Build.VERSION_CODES.HONEYCOMB) {
 
          // Must come before setupLayout inflates content, or the theme would not apply.
          this.setTheme(android.R.style.Theme_Holo_NoActionBar);
@@ -1557,7 +1557,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, LocationListener,
 
       this.locationManager = (LocationManager) this.getSystemService(LOCATION_SERVICE);
 
-      if ((sdk >= 6)) {
+      if ((sdk >= Build.VERSION_CODES.ECLAIR_0_1)) {
          try {
          Window w = getWindow();
          w.setBackgroundDrawableResource(android.R.color.transparent);
@@ -1570,9 +1570,9 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, LocationListener,
       // Get the weather resources
       try
       {
-       // On failure r stays null, which disables the provider fallback in fetchWeather and makes
+       // On failure genieResources stays null, which disables the provider fallback in fetchWeather and makes
        // hasWeatherApp false.
-       r = this.getPackageManager().getResourcesForApplication(GENIE_PACKAGE);
+       genieResources = this.getPackageManager().getResourcesForApplication(GENIE_PACKAGE);
       }
       catch (PackageManager.NameNotFoundException e)
       {
@@ -1585,7 +1585,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, LocationListener,
       prefs.registerOnSharedPreferenceChangeListener(this);
 
       displayType = prefs.getInt(DISPLAY_TYPE_KEY, DISPLAY_CLOCK);
-      themeName = AppPrefs.getClockView(this);
+      clockViewName = AppPrefs.getClockView(this);
 
       String[] packages = {"com.htc.music", "com.google.android.music", "com.sec.android.app.music", ""};
       // The first installed package wins. If none is found, the field keeps its default.
@@ -1798,7 +1798,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, LocationListener,
 
    private synchronized int applyWallpaper(int displayType, WeatherForecast weather) {
 
-      int prefs = -1;
+      int background = -1;
       final int orientation = getResources().getConfiguration().orientation;
 
       if (displayType == DISPLAY_DIGITAL) {
@@ -1810,49 +1810,49 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, LocationListener,
       } else if (displayType == DISPLAY_CLOCK || displayType == DISPLAY_WEATHER) {
 
          if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-            prefs = AppPrefs.getPortraitBackground(this);
+            background = AppPrefs.getPortraitBackground(this);
          } else {
-            prefs = AppPrefs.getLandscapeBackground(this);
+            background = AppPrefs.getLandscapeBackground(this);
          }
-         if (prefs == 2) {
+         if (background == 2) {
 
             int wpsdk = Integer.parseInt(Build.VERSION.SDK);
             // Below SDK 6 the wallpaper is copied into the image view. Otherwise the view is
             // hidden and the window background, made transparent with the wallpaper flag in
             // onCreate, shows through.
-            if (wpsdk < 6) {
+            if (wpsdk < Build.VERSION_CODES.ECLAIR_0_1) {
                wallpaper.setImageDrawable(getWallpaper());
                wallpaper.setVisibility(View.VISIBLE);
             } else {
                wallpaper.setImageDrawable(null);
                wallpaper.setVisibility(View.GONE);
             }
-         } else if (prefs == 1) {
+         } else if (background == 1) {
 
             wallpaper.setVisibility(View.VISIBLE);
             releaseMediaPlayer();
             loadWallpaper(weather);
 
-         } else if (prefs == 0) {
+         } else if (background == 0) {
 
             // Hides the image so the video surface shows. The refresh runnable is posted at least
             // one second after the last video start: if 300 ms have passed, it waits 700 ms more.
             wallpaper.setVisibility(View.GONE);
 
             // Removes any pending copy first so only one refresh stays queued.
-            clockHandler.removeCallbacks(midnightRunnable);
-            long delay = SystemClock.uptimeMillis() - lastVideoTime;
-            if (delay < 1000L) {
-               clockHandler.postDelayed(midnightRunnable, 1000L - delay);
+            clockHandler.removeCallbacks(playVideoRunnable);
+            long elapsed = SystemClock.uptimeMillis() - lastVideoTime;
+            if (elapsed < 1000L) {
+               clockHandler.postDelayed(playVideoRunnable, 1000L - elapsed);
             } else {
-               clockHandler.postDelayed(midnightRunnable, 1000L);
+               clockHandler.postDelayed(playVideoRunnable, 1000L);
             }
 
          }
       }
 
       // Returns -1 for the digital display, since no background preference is read there.
-      return prefs;
+      return background;
    }
 
    synchronized void setDisplayMode(int displayType)
@@ -2039,10 +2039,10 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, LocationListener,
       playWeatherVideo(weatherReport);
       // The weather video is restarted for any result. Only a successful image pick triggers an
       // immediate weather query.
-      if ((requestCode == REQUEST_PICK_IMAGE) && (resultCode == -1))
+      if ((requestCode == REQUEST_PICK_IMAGE) && (resultCode == RESULT_OK))
       {
          // Query the weather right away
-         restartSaverTimer(0L);
+         scheduleWeatherQuery(0L);
 
       } else {
         super.onActivityResult(requestCode, resultCode, data);
@@ -2116,7 +2116,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, LocationListener,
       // rest of that second. For example, 400 ms played gives a 600 ms delay.
       long timePlaying = SystemClock.uptimeMillis() - this.lastVideoTime;
       if (timePlaying < 1000L) {
-         clockHandler.postDelayed(midnightRunnable, 1000L - timePlaying);
+         clockHandler.postDelayed(playVideoRunnable, 1000L - timePlaying);
       }
    }
 

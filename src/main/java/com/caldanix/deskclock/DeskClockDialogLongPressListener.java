@@ -3,7 +3,7 @@ package com.caldanix.deskclock;
 import android.view.View;
 
 /**
- * Long press toggles the menu and consumes the event by returning true.
+ * Long press starts the screensaver and consumes the event by returning true.
  */
 class DeskClockDialogLongPressListener implements View.OnLongClickListener {
     final DeskClock deskClock;
@@ -15,7 +15,7 @@ class DeskClockDialogLongPressListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View view) {
-        deskClock.toggleMenu();
+        deskClock.enterScreensaver();
         return true;
     }
 }

@@ -5,8 +5,8 @@ import android.os.Message;
 import android.os.SystemClock;
 
 /**
- * Handles DeskClock's messages: 4096 refreshes the weather, 4097 redraws views, 8192 toggles the
- * menu and 8193 marks idle.
+ * Handles DeskClock's messages: 4096 refreshes the weather, 4097 redraws views, 8192 starts the
+ * screensaver and 8193 moves it.
  */
 class DeskClockHandler extends Handler {
 	final DeskClock deskClock;
@@ -19,29 +19,29 @@ class DeskClockHandler extends Handler {
 	@Override
     public void handleMessage(Message message)
     {
-      int i = message.what;
-      if (i == 4096)
+      int what = message.what;
+      if (what == DeskClock.MSG_QUERY_WEATHER)
       {
     	// The weather fetch runs off the UI thread so it does not block message handling.
     	Thread t = new DeskClockRefreshThread(this);
     	t.start();
         deskClock.lastWeatherTime = SystemClock.uptimeMillis();
         // schedule the next refresh in 30 minutes
-        deskClock.restartSaverTimer(1800000L);
+        deskClock.scheduleWeatherQuery(DeskClock.HALF_HOUR_MS);
       }
-      if (i == 4097)
+      if (what == DeskClock.MSG_UPDATE_WEATHER_DISPLAY)
       {
         deskClock.updateWeatherViews();
       }
-      if (i == 8192)
+      if (what == DeskClock.MSG_SCREEN_SAVER_TIMEOUT)
       {
-        // Acts only when the token matches, so an out-of-date toggle request does nothing.
+        // Acts only when the token matches, so an out-of-date timeout does nothing.
         if (message.arg1 == deskClock.updateCount)
         {
-        	deskClock.toggleMenu();
+        	deskClock.enterScreensaver();
         }
       }
-      if (i == 8193)
+      if (what == DeskClock.MSG_SCREEN_SAVER_MOVE)
       {
         deskClock.resetSaverPosition();
       }

@@ -3,7 +3,7 @@ package com.caldanix.deskclock;
 import android.view.View;
 
 /**
- * A long press toggles the menu, and returning true consumes the press so no click follows.
+ * A long press starts the screensaver, and returning true consumes the press so no click follows.
  */
 class DeskClockLongPressListener implements View.OnLongClickListener {
     final DeskClock deskClock;
@@ -15,7 +15,7 @@ class DeskClockLongPressListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View view) {
-        deskClock.toggleMenu();
+        deskClock.enterScreensaver();
         return true;
     }
 }

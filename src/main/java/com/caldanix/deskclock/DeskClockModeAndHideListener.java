@@ -16,7 +16,7 @@ class DeskClockModeAndHideListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         deskClock.vibrator.vibrate(30);
-        deskClock.setDisplayMode(2);
+        deskClock.setDisplayMode(DeskClock.DISPLAY_DIGITAL);
         deskClock.hideMenu();
     }
 }

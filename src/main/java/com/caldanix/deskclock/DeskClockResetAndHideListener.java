@@ -16,7 +16,7 @@ class DeskClockResetAndHideListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         deskClock.vibrator.vibrate(30);
-        deskClock.setDisplayMode(0);
+        deskClock.setDisplayMode(DeskClock.DISPLAY_WEATHER);
         deskClock.hideMenu();
     }
 }

@@ -19,7 +19,7 @@ class WeatherRefreshClickListener implements View.OnClickListener {
         Toast.makeText(deskClock, "Refreshing weather...", Toast.LENGTH_SHORT).show();
         deskClock.vibrator.vibrate(30);
         // A delay of 0 fires the refresh message at once.
-        deskClock.restartSaverTimer(0);
+        deskClock.scheduleWeatherQuery(0);
         deskClock.hideMenu();
     }
 }

@@ -172,7 +172,7 @@ public class WeatherTest {
 		View root = dc.getWindow().getDecorView();
 		assertEquals("Cached Town", text(root, R.id.weather_location));
 
-		dc.restartSaverTimer(0);
+		dc.scheduleWeatherQuery(0);
 		String failure = app.getString(R.string.weather_fetch_failure);
 		await(() -> failure.equals(text(dc.getWindow().getDecorView(), R.id.weather_location)));
 		assertEquals("", text(root, R.id.weather_temperature));

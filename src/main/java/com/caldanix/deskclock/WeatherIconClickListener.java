@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Does the same as the reset listener: mode 0, no menu hide.
  */
-class DeskClockResetAltClickListener implements View.OnClickListener {
+class WeatherIconClickListener implements View.OnClickListener {
     final DeskClock deskClock;
 
-    DeskClockResetAltClickListener(DeskClock deskClock) {
+    WeatherIconClickListener(DeskClock deskClock) {
         super();
         this.deskClock = deskClock;
     }
@@ -16,6 +16,6 @@ class DeskClockResetAltClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         deskClock.vibrator.vibrate(30);
-        deskClock.setDisplayMode(0);
+        deskClock.setDisplayMode(DeskClock.DISPLAY_WEATHER);
     }
 }

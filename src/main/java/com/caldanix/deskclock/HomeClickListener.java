@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Runs the third menu action with a vibration, then always hides the menu.
  */
-class DeskClockThirdActionClickListener implements View.OnClickListener {
+class HomeClickListener implements View.OnClickListener {
     final DeskClock deskClock;
 
-    DeskClockThirdActionClickListener(DeskClock deskClock) {
+    HomeClickListener(DeskClock deskClock) {
         super();
         this.deskClock = deskClock;
     }

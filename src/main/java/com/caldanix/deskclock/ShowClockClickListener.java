@@ -3,12 +3,12 @@ package com.caldanix.deskclock;
 import android.view.View;
 
 /**
- * Switches to mode 1, the countdown, with a short vibration, and leaves the menu open.
+ * Switches to mode 1, the clock, with a short vibration, and leaves the menu open.
  */
-class DeskClockCountdownClickListener implements View.OnClickListener {
+class ShowClockClickListener implements View.OnClickListener {
     final DeskClock deskClock;
 
-    DeskClockCountdownClickListener(DeskClock deskClock) {
+    ShowClockClickListener(DeskClock deskClock) {
         super();
         this.deskClock = deskClock;
     }
@@ -16,6 +16,6 @@ class DeskClockCountdownClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         deskClock.vibrator.vibrate(30);
-        deskClock.setDisplayMode(1);
+        deskClock.setDisplayMode(DeskClock.DISPLAY_CLOCK);
     }
 }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Switches DeskClock between its normal and alternate modes with a short vibration.
  */
-class DeskClockVibrateToggleListener implements View.OnClickListener {
+class NightModeClickListener implements View.OnClickListener {
     final DeskClock deskClock;
 
-    DeskClockVibrateToggleListener(DeskClock deskClock) {
+    NightModeClickListener(DeskClock deskClock) {
         super();
         this.deskClock = deskClock;
     }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Switches the clock to mode 0 after a 30 ms vibration, and leaves the menu open.
  */
-class DeskClockResetClickListener implements View.OnClickListener {
+class WeatherViewClickListener implements View.OnClickListener {
     final DeskClock deskClock;
 
-    DeskClockResetClickListener(DeskClock deskClock) {
+    WeatherViewClickListener(DeskClock deskClock) {
         super();
         this.deskClock = deskClock;
     }
@@ -16,6 +16,6 @@ class DeskClockResetClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         deskClock.vibrator.vibrate(30);
-        deskClock.setDisplayMode(0);
+        deskClock.setDisplayMode(DeskClock.DISPLAY_WEATHER);
     }
 }

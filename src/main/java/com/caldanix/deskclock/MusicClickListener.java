@@ -3,12 +3,12 @@ package com.caldanix.deskclock;
 import android.view.View;
 
 /**
- * Runs the fourth menu action with a vibration, then always hides the menu.
+ * Runs the second menu action with a vibration, then always hides the menu.
  */
-class DeskClockFourthActionClickListener implements View.OnClickListener {
+class MusicClickListener implements View.OnClickListener {
     final DeskClock deskClock;
 
-    DeskClockFourthActionClickListener(DeskClock deskClock) {
+    MusicClickListener(DeskClock deskClock) {
         super();
         this.deskClock = deskClock;
     }
@@ -16,7 +16,7 @@ class DeskClockFourthActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         deskClock.vibrator.vibrate(30);
-        deskClock.launchFlashlight();
+        deskClock.launchMusicPlayer();
         deskClock.hideMenu();
     }
 }

@@ -3,12 +3,12 @@ package com.caldanix.deskclock;
 import android.view.View;
 
 /**
- * Runs the first menu action with a vibration, then always hides the menu.
+ * Runs the fourth menu action with a vibration, then always hides the menu.
  */
-class DeskClockFirstActionClickListener implements View.OnClickListener {
+class FlashlightClickListener implements View.OnClickListener {
     final DeskClock deskClock;
 
-    DeskClockFirstActionClickListener(DeskClock deskClock) {
+    FlashlightClickListener(DeskClock deskClock) {
         super();
         this.deskClock = deskClock;
     }
@@ -16,7 +16,7 @@ class DeskClockFirstActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         deskClock.vibrator.vibrate(30);
-        deskClock.showSlideShow();
+        deskClock.launchFlashlight();
         deskClock.hideMenu();
     }
 }

@@ -3,12 +3,12 @@ package com.caldanix.deskclock;
 import android.view.View;
 
 /**
- * Runs the second menu action with a vibration, then always hides the menu.
+ * Runs the first menu action with a vibration, then always hides the menu.
  */
-class DeskClockSecondActionClickListener implements View.OnClickListener {
+class GalleryClickListener implements View.OnClickListener {
     final DeskClock deskClock;
 
-    DeskClockSecondActionClickListener(DeskClock deskClock) {
+    GalleryClickListener(DeskClock deskClock) {
         super();
         this.deskClock = deskClock;
     }
@@ -16,7 +16,7 @@ class DeskClockSecondActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         deskClock.vibrator.vibrate(30);
-        deskClock.launchMusicPlayer();
+        deskClock.showSlideShow();
         deskClock.hideMenu();
     }
 }
