@@ -65,6 +65,6 @@ public class WeatherForecast {
   public ForecastCondition getLastForecastCondition() {
     // Throws IndexOutOfBoundsException when the list is empty; the SAX handler adds an entry
     // before calling this.
-    return (ForecastCondition) forecastConditions.get(forecastConditions.size() - 1);
+    return forecastConditions.get(forecastConditions.size() - 1);
   }
 }

@@ -29,7 +29,7 @@ import java.util.Calendar;
  */
 public class ChimeService extends Service {
 
-	private static final int		MSG_PLAY		= 0;
+	static final int		MSG_PLAY		= 0;
 
 	private boolean					playing			= false;
 	MediaPlayer						player;
@@ -68,7 +68,7 @@ public class ChimeService extends Service {
 				Calendar now = Calendar.getInstance();				
 
 				boolean set24 = AppPrefs.is24HourFormat(this);
-				boolean am = now.get(Calendar.AM_PM) == 0;
+				boolean am = now.get(Calendar.AM_PM) == Calendar.AM;
 				// In 12-hour mode, Calendar.HOUR gives 0 at noon and midnight. That is spoken as
 				// 12.
 				int hour = now.get(set24 ? Calendar.HOUR_OF_DAY : Calendar.HOUR);
@@ -166,7 +166,7 @@ public class ChimeService extends Service {
 
 	int	stopResult		= START_NOT_STICKY;
 	// A killed service is not restarted, as a restart would chime again at a wrong time.
-	int	stickyResult	= START_NOT_STICKY;
+	int	startResult	= START_NOT_STICKY;
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
@@ -201,7 +201,7 @@ public class ChimeService extends Service {
 		// The call state at start is recorded so PhoneListener ignores the call that was already
 		// in progress.
 		callState = telephonyManager.getCallState();
-		return stickyResult;
+		return startResult;
 	}
 
 	private void startPlayback(Uri uri) {
@@ -210,7 +210,7 @@ public class ChimeService extends Service {
 
 		AudioManager manager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
-		float volume = (float) manager.getStreamVolume(AudioManager.STREAM_RING);
+		float volume = manager.getStreamVolume(AudioManager.STREAM_RING);
 
 		player = new MediaPlayer();
 

@@ -12,6 +12,6 @@ class CompletionListener implements MediaPlayer.OnCompletionListener {
 	@Override
 	public void onCompletion(MediaPlayer mp) {
 		// The spoken announcement follows 500 ms after the chime audio ends.
-		service.handler.sendEmptyMessageDelayed(0, 500);
+		service.handler.sendEmptyMessageDelayed(ChimeService.MSG_PLAY, 500);
 	}
 }

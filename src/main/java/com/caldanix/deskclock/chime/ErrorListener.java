@@ -19,7 +19,7 @@ class ErrorListener implements MediaPlayer.OnErrorListener {
 		} catch (IllegalStateException ignored) {
 		}
 		mp.release();
-		service.handler.sendEmptyMessageDelayed(0, 500);
+		service.handler.sendEmptyMessageDelayed(ChimeService.MSG_PLAY, 500);
 		service.player = null;
 		return true;
 	}

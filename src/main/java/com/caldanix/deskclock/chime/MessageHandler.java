@@ -16,7 +16,7 @@ class MessageHandler extends Handler {
 	public void handleMessage(Message msg) {
 		// Message 0 matches MSG_PLAY in ChimeService.
 		switch (msg.what) {
-		case 0:
+		case ChimeService.MSG_PLAY:
 			// The announcement is skipped only when the setting is exactly "none".
 			if (!"none".equals(AppPrefs.getHourlyNotification(service.getApplicationContext()))) {
 				service.announceTimeAndWeather();

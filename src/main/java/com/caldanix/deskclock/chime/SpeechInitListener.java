@@ -1,5 +1,7 @@
 package com.caldanix.deskclock.chime;
 
+import android.speech.tts.TextToSpeech;
+
 import com.caldanix.deskclock.AppPrefs;
 
 import java.util.Locale;
@@ -14,15 +16,15 @@ class SpeechInitListener implements WrapTTS.OnInitListener {
 	}
 
 	@Override
-	public void onInit(int errorCode) {
+	public void onInit(int status) {
 		// Status 0 is TextToSpeech.SUCCESS. On failure, nothing is spoken.
-		if (errorCode == 0) {
+		if (status == TextToSpeech.SUCCESS) {
 			try {
 				// If the language cannot be set, speech goes ahead in the engine's current
 				// language.
 				service.tts.setLanguageOrDefault(new Locale(AppPrefs.getWeatherLanguage(service)));
 			} catch (Exception ignored) {}
-			service.tts.speak(text.toString(), 0, null);
+			service.tts.speak(text.toString(), TextToSpeech.QUEUE_FLUSH, null);
 		}
 	}
 }

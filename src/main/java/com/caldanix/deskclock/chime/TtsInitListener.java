@@ -11,8 +11,8 @@ class TtsInitListener implements TextToSpeech.OnInitListener {
 	}
 
 	@Override
-	public void onInit(int i) {
+	public void onInit(int status) {
 		// Forwards the platform status code unchanged to the wrapper's listener.
-		this.tts.initListener.onInit(i);
+		this.tts.initListener.onInit(status);
 	}
 }

@@ -12,33 +12,33 @@ public class ProblemGenerator {
 														Operator.MULTIPLY, //
 														Operator.DIVISION };
 
-	public Problem generateWithOperands(int mid, int left, int right) {
+	public Problem generateWithOperands(int level, int left, int right) {
 		// The bound of length - 1 leaves out the last entry, so only ADD, SUBTRACT or MULTIPLY is
 		// picked here.
 		Operator op = operators[random.nextInt(operators.length - 1)];
 		// The operand range depends on difficulty: 8 by default, 12 for level 1 and 15 for level
 		// 2.
-		int rand = 8;
-		switch (mid) {
+		int range = 8;
+		switch (level) {
 		case 1:
-			rand = 12;
+			range = 12;
 			break;
 		case 2:
-			rand = 15;
+			range = 15;
 			break;
 		}
 		// A value of -1 means the operand is generated. For SUBTRACT a given right value is
 		// added, so the left value is at least the right value.
-		int leftVal = left == -1 ? random.nextInt(rand)
+		int leftVal = left == -1 ? random.nextInt(range)
 				+ (op == Operator.SUBTRACT && right != -1 ? right : 0) : left;
 
 		// For a generated right operand under SUBTRACT, the range is capped by the left value so
 		// the difference stays non-negative.
-		int maxRand = (right == -1 && op == Operator.SUBTRACT) ? leftVal : rand;
+		int maxRange = (right == -1 && op == Operator.SUBTRACT) ? leftVal : range;
 
 		// A range of zero or less cannot be passed to nextInt, so the right operand falls back to
 		// 0.
-		int rightVal = maxRand > 0 ? (right == -1 ? random.nextInt(maxRand)
+		int rightVal = maxRange > 0 ? (right == -1 ? random.nextInt(maxRange)
 				: right) : 0;
 
 		return new Problem(leftVal, rightVal, op.apply(leftVal, rightVal), op);
@@ -47,26 +47,26 @@ public class ProblemGenerator {
 	/**
 	 * The level is clamped to 0..2. The operand range is 10, 15 or 20 for those levels.
 	 */
-	public Problem generateProblem(int mid) {
-		if (mid < 0) {
-			mid = 0;
+	public Problem generateProblem(int level) {
+		if (level < 0) {
+			level = 0;
 		}
-		int rand = 10;
-		if (mid > 2) {
-			mid = 2;
+		int range = 10;
+		if (level > 2) {
+			level = 2;
 		}
-		switch (mid) {
+		switch (level) {
 		case 1:
-			rand = 15;
+			range = 15;
 			break;
 		case 2:
-			rand = 20;
+			range = 20;
 			break;
 
 		}
 
-		int left = random.nextInt(rand);
-		int right = random.nextInt(rand);
+		int left = random.nextInt(range);
+		int right = random.nextInt(range);
 		Operator op = operators[random.nextInt(operators.length)];
 		Problem newProblem;
 		// Division is built backwards from a product, so the result is always a whole number. For

@@ -78,8 +78,8 @@ class ThemeDownloadTask extends AsyncTask {
 						// getPackageInfo throws when the package is not installed, so
 						// installStatus keeps its default of 2 in that case.
 						try {
-							PackageInfo pckg = themeDownload.getPackageManager().getPackageInfo(item.packageName, 0);
-							item.installStatus = pckg != null ? 0 : 1;
+							PackageInfo packageInfo = themeDownload.getPackageManager().getPackageInfo(item.packageName, 0);
+							item.installStatus = packageInfo != null ? 0 : 1;
 						} catch (Exception e) {
 						}
 						themeDownload.entries.add(item);

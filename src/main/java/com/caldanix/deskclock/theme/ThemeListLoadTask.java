@@ -75,8 +75,8 @@ class ThemeListLoadTask extends AsyncTask {
 						// getPackageInfo throws for packages that are not installed, so those
 						// lines never reach themes.
 						try {
-							PackageInfo pckg = themeList.getPackageManager().getPackageInfo(packageName, 0);
-							item.appInfo = pckg.applicationInfo;
+							PackageInfo packageInfo = themeList.getPackageManager().getPackageInfo(packageName, 0);
+							item.appInfo = packageInfo.applicationInfo;
 							themeList.themes.add(item);
 						} catch (Exception e) {
 						}

@@ -34,8 +34,7 @@ public class QuickContactItem extends TextView implements Checkable {
 
     @Override
     public void toggle() {
-      final boolean isChecked = this.checked;
-      setChecked(!isChecked);
+      setChecked(!checked);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.caldanix.deskclock.ui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -67,7 +68,7 @@ public class QuickContactPopup extends PopupWindow implements KeyEvent.Callback 
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // A transparent background is set so the outside-touch and back handling of PopupWindow
         // takes effect.
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         arrowUp = (ImageView) contentView.findViewById(R.id.arrow_up);
         arrowDown = (ImageView) contentView.findViewById(R.id.arrow_down);

@@ -85,7 +85,7 @@ public class UpdateService extends Service implements LocationListener, Runnable
 			// requesting location, or scheduling another update.
 			if (level < lowLevel) {
 				stopSelf();
-				return 0;
+				return START_STICKY_COMPATIBILITY;
 			}
 		}
 		UpdateLocationService.start(this);
@@ -117,11 +117,11 @@ public class UpdateService extends Service implements LocationListener, Runnable
 		onStartCommand(intent, 0, startId);
 	}
 
-	public static Location getBestLastKnownLocation(LocationManager loca) {
+	public static Location getBestLastKnownLocation(LocationManager locationManager) {
 		Location retloc = null;
 		try {
-			retloc = loca.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-			Location gps = loca.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+			retloc = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+			Location gps = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 
 			if (retloc == null && gps == null) {
 				return null;
@@ -147,7 +147,6 @@ public class UpdateService extends Service implements LocationListener, Runnable
 			float lat = -1, lon = -1;
 			// The forecast fetch gets a location at the resolved lat/lon, however they were found:
 			// listener, provider, the fallback below or the saved preferences.
-			Location currLoc = lastLocation;
 			Location loc = lastLocation;
 			if (loc == null) {
 				String provider = locationManager.getBestProvider(new Criteria(),
@@ -156,7 +155,7 @@ public class UpdateService extends Service implements LocationListener, Runnable
 				SharedPreferences prefs = PreferenceManager
 						.getDefaultSharedPreferences(UpdateService.this);
 				if (provider != null) {
-					loc = currLoc = locationManager.getLastKnownLocation(provider);
+					loc = locationManager.getLastKnownLocation(provider);
 					if (loc != null) {
 						lat = (float) loc.getLatitude();
 						lon = (float) loc.getLongitude();
