@@ -70,7 +70,7 @@ public class Alarm implements Parcelable {
 		confirmSnooze = p.readInt() == 1;
 		snoozeDuration = p.readInt();
 		volume = p.readInt();
-		alert = (Uri) p.readParcelable(null);
+		alert = p.readParcelable(null);
 	}
 
 	@Override

@@ -140,7 +140,7 @@ public class AlarmClock extends Activity implements AdapterView.OnItemClickListe
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		new AlertDialog.Builder(this).setTitle(R.string.delete_alarm).setMessage(R.string.delete_alarm_confirm)
-				.setPositiveButton(R.string.ok, new AlarmActionListener(this, (int) id))
+				.setPositiveButton(R.string.ok, new DeleteAlarmListener(this, (int) id))
 				.setNegativeButton(R.string.cancel, null).show();
 		return true;
 	}

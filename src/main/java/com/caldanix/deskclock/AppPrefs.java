@@ -30,14 +30,12 @@ public class AppPrefs {
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
 		// Backgrounds are stored as strings, so a value that is not an integer throws
 		// NumberFormatException here.
-		int i = Integer.parseInt(pref.getString("bg_port", "0"));
-		return i;
+		return Integer.parseInt(pref.getString("bg_port", "0"));
 	}
 	
 	public static int getLandscapeBackground(Context context){
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-		int i = Integer.parseInt(pref.getString("bg_land", "1"));
-		return i;
+		return Integer.parseInt(pref.getString("bg_land", "1"));
 	}
 	
 	public static String getClockView(Context context){
@@ -55,16 +53,14 @@ public class AppPrefs {
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
 		// Portrait and landscape keep separate theme settings, chosen from the current
 		// orientation.
-		String theme = pref.getString((orientation == Configuration.ORIENTATION_PORTRAIT) ? "theme_pname" : "theme_pname_land", "default");
-		return theme;
+		return pref.getString((orientation == Configuration.ORIENTATION_PORTRAIT) ? "theme_pname" : "theme_pname_land", "default");
 	}
 	
 	public static int getThemeType(Context context){
 		int orientation = context.getResources().getConfiguration().orientation;
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
 		// Theme type is stored as an int, unlike the backgrounds, which are strings.
-		int theme = pref.getInt((orientation == Configuration.ORIENTATION_PORTRAIT) ? "theme_type" : "theme_type_land", 0);
-		return theme;
+		return pref.getInt((orientation == Configuration.ORIENTATION_PORTRAIT) ? "theme_type" : "theme_type_land", 0);
 	}
 	
 	public static boolean isBatteryMonitoring(Context context){
@@ -119,8 +115,8 @@ public class AppPrefs {
 		return PreferenceManager.getDefaultSharedPreferences(context).getString("hourly_notification", "none");
 	}
 	
-	public static void setMusicChime(String path, Context context){
-		PreferenceManager.getDefaultSharedPreferences(context).edit().putString("music_chime_str", path).commit();
+	public static void setMusicChime(String uri, Context context){
+		PreferenceManager.getDefaultSharedPreferences(context).edit().putString("music_chime_str", uri).commit();
 	}
 	
 	public static void setRingtoneChime(String uri, Context context){
@@ -132,8 +128,8 @@ public class AppPrefs {
 		// swallowed.
 		Uri uri = null;
 		try {
-			String filename = PreferenceManager.getDefaultSharedPreferences(context).getString("music_chime_str", null);
-			uri = Uri.parse(filename);
+			String uriString = PreferenceManager.getDefaultSharedPreferences(context).getString("music_chime_str", null);
+			uri = Uri.parse(uriString);
 		}catch (Exception e){}
 		return uri;
 	}

@@ -4,9 +4,9 @@ package com.caldanix.deskclock;
  * Refreshes the owner's clock when the runnable runs.
  */
 class DelayedRefreshRunnable implements Runnable {
-    final RefreshOwner owner;
+    final FlipClockTimeReceiver owner;
 
-    DelayedRefreshRunnable(RefreshOwner owner) {
+    DelayedRefreshRunnable(FlipClockTimeReceiver owner) {
         this.owner = owner;
     }
 

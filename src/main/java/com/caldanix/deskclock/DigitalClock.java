@@ -94,7 +94,7 @@ public class DigitalClock extends LinearLayout {
 			calendar.setTimeInMillis(System.currentTimeMillis());
 		}
 		timeDisplay.setText(DateFormat.format(format, calendar));
-		amPm.setAmPmText(calendar.get(Calendar.AM_PM) == 0);
+		amPm.setAmPmText(calendar.get(Calendar.AM_PM) == Calendar.AM);
 	}
 
 	/**

@@ -19,7 +19,7 @@ public class DownloadVideoDialog {
                 (Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.downloadvideo, null);
         
         ((TextView)layout.findViewById(R.id.inst)).setText(Html.fromHtml(context.getString(R.string.download_video_instruction)));
-        ((TextView)layout.findViewById(R.id.inst)).setOnClickListener(new PreferencesClickListener(context));
+        layout.findViewById(R.id.inst).setOnClickListener(new PreferencesClickListener(context));
         
         // Cancel reads this box to decide whether to stop asking.
         CheckBox noAsk = (CheckBox)layout.findViewById(R.id.noask);

@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 /**
- * The weekdays array only sets the item count; rows show the question and answer at the same
+ * The items array only sets the item count; rows show the question and answer at the same
  * index.
  */
 class FaqAdapter extends ArrayAdapter {
@@ -17,11 +17,11 @@ class FaqAdapter extends ArrayAdapter {
     private final String[] answers;
 
     /**
-     * questions and answers must be at least as long as weekdays, or getView throws.
+     * questions and answers must be at least as long as items, or getView throws.
      */
     FaqAdapter(FAQ faq, Context context, int textViewResourceId,
-            String[] weekdays, String[] questions, String[] answers) {
-        super(context, textViewResourceId, weekdays);
+            String[] items, String[] questions, String[] answers) {
+        super(context, textViewResourceId, items);
         this.faq = faq;
 
         this.questions = questions;

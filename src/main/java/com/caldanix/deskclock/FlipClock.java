@@ -27,7 +27,7 @@ public class FlipClock extends RelativeLayout {
 	
 	private final BroadcastReceiver mTimeReceiver;
 	private boolean mRegistered;
-	private static final long FLIP_DURATION_MS = 300;
+	static final long FLIP_DURATION_MS = 300;
 	Time mTime;
 
 	private ImageView  mAmPmImage;
@@ -83,7 +83,7 @@ public class FlipClock extends RelativeLayout {
 			
 	public FlipClock(Context context) {
         super(context);
-        mTimeReceiver = new RefreshOwner(this);
+        mTimeReceiver = new FlipClockTimeReceiver(this);
     }
     /**
      * Constructor used when instantiating widgets from XML resources.
@@ -91,7 +91,7 @@ public class FlipClock extends RelativeLayout {
 	public FlipClock(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		mTimeReceiver = new RefreshOwner(this);
+		mTimeReceiver = new FlipClockTimeReceiver(this);
 	}
 
 	@Override
@@ -151,10 +151,10 @@ public class FlipClock extends RelativeLayout {
 
 	/**
 	 * Draws the value one step behind the current time, then posts a refresh runnable after 150
-	 * ms, and when posDelayedAnim is set also an animate runnable after 450 ms. The hour is only
-	 * stepped back and redrawn when posDelayedAnim is true; the minute is always stepped back.
+	 * ms, and when flipHour is set also an animate runnable after 450 ms. The hour is only
+	 * stepped back and redrawn when flipHour is true; the minute is always stepped back.
 	 */
-	public void updateClock(boolean posDelayedAnim) {
+	public void updateClock(boolean flipHour) {
 		
 		
 		boolean is24Hour = AppPrefs.is24HourFormat(getContext());
@@ -165,39 +165,39 @@ public class FlipClock extends RelativeLayout {
 		mAmPmImage.setVisibility(is24Hour? View.INVISIBLE:View.VISIBLE);
 		
 		// start one step behind so the flip animation ends on the current value
-		hour = posDelayedAnim?(hour==0?(is24Hour?0:12):hour)-1:hour;
+		hour = flipHour?(hour==0?(is24Hour?0:12):hour)-1:hour;
 		// A minute of 0 is treated as 60, so the minute - 1 below gives 59 and not -1, which
 		// setMinute would ignore.
 		minute = minute==0?60:minute; 
 			
-		if(posDelayedAnim)
+		if(flipHour)
 			setHour(hour,is24Hour);
 				
 		setMinute(minute-1);
 		
 		mHourCenter.postDelayed(new FlipClockRefreshRunnable(this), 150);
-		if(posDelayedAnim)
+		if(flipHour)
 			mHourTens.postDelayed(new FlipClockAnimateRunnable(this, is24Hour), 450);
 		
 	}
 
 	final void setHourDisplay(int hour, boolean is24HoursForm) {
-		int ahour; 
+		int nextHour; 
 		if(is24HoursForm) {
 			setHourDigits24(hour, mHourTens, mHourUnits, mHourCenter);
 			// The next hour wraps from 23 to 0.
-			ahour = (hour+1>23)?0:hour+1;
+			nextHour = (hour+1>23)?0:hour+1;
 			setHourDigits24(hour, mHourTensUp, mHourUnitsUp, mHourCenterUp);
-			setHourDigits24(ahour, mHourTensUpNext, mHourUnitsUpNext, mHourCenterUpNext);
+			setHourDigits24(nextHour, mHourTensUpNext, mHourUnitsUpNext, mHourCenterUpNext);
 			
 			flipViews(mLeftUpContainer, mLeftDownContainer, true);
 		} 
 		else {
 			setHourDigits(hour, mHourTens, mHourUnits, mHourCenter);
 			// In 12-hour mode the next hour wraps from 12 to 1, never to 0.
-			ahour = (hour+1>12)?1:hour+1;
+			nextHour = (hour+1>12)?1:hour+1;
 			setHourDigits(hour, mHourTensUp, mHourUnitsUp, mHourCenterUp);
-			setHourDigits(ahour, mHourTensUpNext, mHourUnitsUpNext, mHourCenterUpNext);
+			setHourDigits(nextHour, mHourTensUpNext, mHourUnitsUpNext, mHourCenterUpNext);
 			flipViews(mLeftUpContainer, mLeftDownContainer, true);
 			
 		}
@@ -308,20 +308,20 @@ public class FlipClock extends RelativeLayout {
 	}
 	
 	
-	private void flipViews(View dv, View uv, final boolean isHour) {
+	private void flipViews(View upView, View downView, final boolean isHour) {
 		// Turns the view from 0 to -90 degrees about its center. The size is read when the flip
 		// starts, so a view that has not been laid out yet turns about 0,0.
 		Rotate3dAnimation flipAnim = new Rotate3dAnimation(0,-90,  
-				dv.getWidth()/2, dv.getHeight()/2,0,false);
+				upView.getWidth()/2, upView.getHeight()/2,0,false);
 		flipAnim.setDuration(FLIP_DURATION_MS);
 		flipAnim.setFillBefore(true);
 		flipAnim.setFillAfter(false);
 		flipAnim.setInterpolator(new AccelerateInterpolator());
-		dv.startAnimation(flipAnim);
+		upView.startAnimation(flipAnim);
 		
 		// The listener is attached after startAnimation and still receives the end of the
 		// animation, because this runs on the UI thread before the animation's first frame.
-		flipAnim.setAnimationListener(new FlipClockAnimationListener(this, uv, isHour));
+		flipAnim.setAnimationListener(new FlipClockAnimationListener(this, downView, isHour));
 	}
 	
 	
@@ -378,16 +378,16 @@ public class FlipClock extends RelativeLayout {
 		
 		mTime.set(System.currentTimeMillis() - TIME_OFFSET_MS);
 
-		boolean posDelay;
+		boolean flipHour;
 		
 		if(is24Hour){
-			posDelay = mTime.hour != mHour;
+			flipHour = mTime.hour != mHour;
 		} else {
 			// Noon stays 12 as setHour stores it; only 13 to 23 lose 12 before comparing with mHour.
-			posDelay = mTime.hour>12 ? (mHour != (mTime.hour-12)):(mTime.hour==0 ? (mHour!=12):mHour!=mTime.hour);
+			flipHour = mTime.hour>12 ? (mHour != (mTime.hour-12)):(mTime.hour==0 ? (mHour!=12):mHour!=mTime.hour);
 		}
 	
-		updateClock(posDelay);
+		updateClock(flipHour);
     }
     
 }

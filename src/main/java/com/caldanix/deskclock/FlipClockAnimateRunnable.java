@@ -1,19 +1,19 @@
 package com.caldanix.deskclock;
 
 /**
- * Redraws the hour display, with or without animation as fixed at construction.
+ * Redraws the hour display, in the 12- or 24-hour form fixed at construction.
  */
 class FlipClockAnimateRunnable implements Runnable {
-    private final boolean animate;
+    private final boolean is24Hour;
     final FlipClock flipClock;
 
-    FlipClockAnimateRunnable(FlipClock flipClock, boolean animate) {
+    FlipClockAnimateRunnable(FlipClock flipClock, boolean is24Hour) {
         this.flipClock = flipClock;
-        this.animate = animate;
+        this.is24Hour = is24Hour;
     }
 
     @Override
     public void run() {
-        flipClock.setHourDisplay(flipClock.mHour, animate);
+        flipClock.setHourDisplay(flipClock.mHour, is24Hour);
     }
 }

@@ -14,10 +14,10 @@ class FlipClockAnimationListener implements Animation.AnimationListener {
 	private View view;
 	private boolean hourFlip;
 	
-	public FlipClockAnimationListener(FlipClock clock, View v, boolean h){
+	public FlipClockAnimationListener(FlipClock clock, View view, boolean hourFlip){
 		this.clock = clock;
-		view = v;
-		hourFlip = h;
+		this.view = view;
+		this.hourFlip = hourFlip;
 	}
 
 	@Override
@@ -55,7 +55,7 @@ class FlipClockAnimationListener implements Animation.AnimationListener {
 		// Second half of the flip turns the view from 90 degrees back to 0 over 300 ms, holding
 		// its end position after finishing.
 		Rotate3dAnimation r = new Rotate3dAnimation(90, 0, 0, 0, 0, false);
-		r.setDuration(300);
+		r.setDuration(FlipClock.FLIP_DURATION_MS);
 		r.setFillBefore(true);
 		r.setFillAfter(true);
 		r.setInterpolator(new DecelerateInterpolator());

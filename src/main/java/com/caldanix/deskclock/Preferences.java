@@ -45,22 +45,22 @@ public class Preferences extends PreferenceActivity implements Preference.OnPref
 	 * Returns true once for each new versionCode and stores that code at once, so later calls
 	 * return false. An unknown package returns false.
 	 */
-	public static boolean hasVersionChanged(Context s) {
+	public static boolean hasVersionChanged(Context context) {
 
 		boolean hasChanged = true;
-		String versionName = "";
+		String readVersion = "";
 		try {
-			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(s);
+			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 			// The default "0" makes the first run always count as a change, unless the versionCode
 			// is itself 0.
-			versionName = prefs.getString("changelogReadVersion", "0");
+			readVersion = prefs.getString("changelogReadVersion", "0");
 
-			PackageInfo info = s.getPackageManager().getPackageInfo(s.getPackageName(), 0);
-			String currentVersionName = String.valueOf(info.versionCode);
+			PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+			String currentVersionCode = String.valueOf(info.versionCode);
 
-			hasChanged = !versionName.equals(currentVersionName);
+			hasChanged = !readVersion.equals(currentVersionCode);
 			if (hasChanged)
-				saveChangelogVersion(s, currentVersionName);
+				saveChangelogVersion(context, currentVersionCode);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 			hasChanged = false;
@@ -69,10 +69,10 @@ public class Preferences extends PreferenceActivity implements Preference.OnPref
 		return hasChanged;
 	}
 
-	public static void saveChangelogVersion(Context s, String versionName) {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(s);
+	public static void saveChangelogVersion(Context context, String versionCode) {
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString("changelogReadVersion", versionName);
+		editor.putString("changelogReadVersion", versionCode);
 		editor.commit();
 	}
 
@@ -86,8 +86,8 @@ public class Preferences extends PreferenceActivity implements Preference.OnPref
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Build.VERSION.SDK is a string. The Holo theme is applied only above API 11.
-		int s=Integer.parseInt(Build.VERSION.SDK);
-		if(s>11)
+		int sdkVersion=Integer.parseInt(Build.VERSION.SDK);
+		if(sdkVersion>Build.VERSION_CODES.HONEYCOMB)
 			setTheme(android.R.style.Theme_Holo);
 
 		if(savedInstanceState!=null)
@@ -104,7 +104,7 @@ public class Preferences extends PreferenceActivity implements Preference.OnPref
 	    addPreferencesFromResource(R.xml.preferences);
 	    
 		/* look for Preference objects by key */
-		metricPreference = (Preference) findPreference("metric");
+		metricPreference = findPreference("metric");
 		/* Set "click" listeners so we can intercept user actions */
 		metricPreference.setOnPreferenceClickListener(this);
 		
@@ -126,8 +126,8 @@ public class Preferences extends PreferenceActivity implements Preference.OnPref
 		findPreference("test_chime").setOnPreferenceClickListener(this);
 		findPreference("gopro").setOnPreferenceClickListener(new GoProClickListener(this));
 		findPreference("sc_version").setOnPreferenceClickListener(new ChangelogClickListener(this));		
-		findPreference("faq").setOnPreferenceClickListener(new FaqClickListener2(this));
-		findPreference("theme").setOnPreferenceClickListener(new ThemeClickListener2(this));
+		findPreference("faq").setOnPreferenceClickListener(new FaqPreferenceClickListener(this));
+		findPreference("theme").setOnPreferenceClickListener(new ThemePreferenceClickListener(this));
 		findPreference("feedback").setOnPreferenceClickListener(new FeedbackClickListener(this));
 	}
 	
@@ -198,7 +198,7 @@ public class Preferences extends PreferenceActivity implements Preference.OnPref
 			
 			// The listener and the dismiss handler share the isChecked array, so checkbox changes
 			// made in the dialog are saved when it closes.
-			AlertDialog dialog = new AlertDialog.Builder(this).setMultiChoiceItems(hours, isChecked, new DayChoiceListener(this, isChecked))
+			AlertDialog dialog = new AlertDialog.Builder(this).setMultiChoiceItems(hours, isChecked, new ChimeHourChoiceListener(this, isChecked))
 					.setPositiveButton(com.caldanix.deskclock.R.string.ok, null).create();
 			dialog.setOnDismissListener(new SaveOnDismissListener(this, isChecked));
 			

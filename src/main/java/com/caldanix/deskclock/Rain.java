@@ -22,15 +22,15 @@ public class Rain extends View {
 	private Handler mHandler;
 	private Paint paint = new Paint();
 	private Raindrop[] drop;
-	boolean run = false;
+	boolean running = false;
 	Bitmap[] frames;
     private Random rand;
-    private Context cont;
+    private Context context;
 
 	public Rain(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mHandler = new RainRedrawHandler(this);
-		cont = context;
+		this.context = context;
 		initDrops();
 	}
 	
@@ -41,7 +41,7 @@ public class Rain extends View {
 		paint.setColor(Color.BLUE);
 		paint.setStrokeWidth(3);
 		
-		Resources res = cont.getResources();
+		Resources res = context.getResources();
 		
 		Bitmap b1 = ((BitmapDrawable)res.getDrawable(R.drawable.r1)).getBitmap();
 		Bitmap b2 = ((BitmapDrawable)res.getDrawable(R.drawable.r2)).getBitmap();
@@ -66,7 +66,7 @@ public class Rain extends View {
 	}
 	
 	public void start() {
-		run = true;
+		running = true;
 		// Only schedules the first redraw. stop() just clears the flag, and onDraw then draws
 		// nothing.
 		mHandler.sendEmptyMessageDelayed(0, 100);
@@ -74,30 +74,30 @@ public class Rain extends View {
 	
 	public void stop() {
 		
-		run = false;
+		running = false;
 	}
 	
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		if (!run)
+		if (!running)
 			return;
 		for (int i = 0; i < drop.length; i++) {
 			drop[i].y += drop[i].speed;
-			drop[i].alpha -= drop[i].drift;
+			drop[i].alpha -= drop[i].fade;
 			// A drop is respawned when it falls off the bottom or fades out. Speed is 15 to 24,
-			// and for frames 6 to 8 it is divided by 7, giving 2 or 3. Drift is 0 to 19 alpha per
+			// and for frames 6 to 8 it is divided by 7, giving 2 or 3. Fade is 0 to 19 alpha per
 			// frame.
 			if (drop[i].y > getHeight() || drop[i].alpha < 0) {
 				drop[i].x = (int) (rand.nextDouble() * getWidth());
 				drop[i].y = (int) (rand.nextDouble() * getHeight());
 				drop[i].alpha = 255;
 				drop[i].bitmap = frames[rand.nextInt(frames.length)];
-				drop[i].speed = (int)(rand.nextInt(10) + 15);
+				drop[i].speed = rand.nextInt(10) + 15;
 				if(drop[i].bitmap==frames[6] || drop[i].bitmap==frames[7] || drop[i].bitmap==frames[8]) 
 					drop[i].speed /= 7;
 				
-				drop[i].drift = rand.nextInt(20);
+				drop[i].fade = rand.nextInt(20);
 			}
 			paint.setAlpha(drop[i].alpha);
 			canvas.drawBitmap(drop[i].bitmap, drop[i].x, drop[i].y, paint);

@@ -17,7 +17,7 @@ class RainRedrawHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		// Rescheduling stops once rain stops running, so a new message must restart the loop.
-		if(rain.run) {
+		if(rain.running) {
 			rain.requestLayout();
 			rain.invalidate();
 			this.sendEmptyMessageDelayed(0, 50);

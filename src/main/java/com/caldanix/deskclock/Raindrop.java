@@ -12,7 +12,7 @@ public class Raindrop {
 	public Bitmap bitmap;
 	public int alpha;
 	public int speed;
-	public int drift;
+	public int fade;
 	
 	public Raindrop() {
 		this.x = 0;
@@ -21,7 +21,7 @@ public class Raindrop {
 		// A new drop has no bitmap and starts fully opaque at 255.
 		this.alpha = 255;
 		this.speed = 0;
-		this.drift = 0;
+		this.fade = 0;
 	}
 	
 }

@@ -28,7 +28,7 @@ final class RepeatDays {
         }
         else {
         	DateFormatSymbols dfs = new DateFormatSymbols();
-        	String[] returnArray;
+        	String[] dayNames;
         	
             // Counts the set bits, e.g. 0b0000101 gives 2, which selects short names and places
             // separators.
@@ -38,14 +38,14 @@ final class RepeatDays {
                 days >>= 1;
             }
             
-            returnArray = count > 1 ? dfs.getShortWeekdays() : dfs.getWeekdays();
+            dayNames = count > 1 ? dfs.getShortWeekdays() : dfs.getWeekdays();
             
             final StringBuilder descriptionBuilder = new StringBuilder();
             for (int i = 0; i < 7; i++) {
                 if ((this.days & (1 << i)) != 0) {
                     // Maps the Monday-first bit index to the Calendar constant used to index the
                     // name arrays.
-                    descriptionBuilder.append(returnArray[weekdayOrder[i]]);
+                    descriptionBuilder.append(dayNames[weekdayOrder[i]]);
                     count--;
                     
                     if (count > 0) {

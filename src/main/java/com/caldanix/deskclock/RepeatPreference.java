@@ -23,16 +23,16 @@ public class RepeatPreference extends ListPreference {
         super(context, attrs);
         
         // weekday names, Monday first
-        String s[] = new DateFormatSymbols().getWeekdays();
+        String weekdays[] = new DateFormatSymbols().getWeekdays();
         // DateFormatSymbols is indexed by Calendar constants, with slot 0 empty. The list is
         // reordered to start on Monday, so index 0 is Monday.
-        String ss[] = new String[] {s[Calendar.MONDAY], s[Calendar.TUESDAY], s[Calendar.WEDNESDAY],
-        							s[Calendar.THURSDAY], s[Calendar.FRIDAY], s[Calendar.SATURDAY],
-        							s[Calendar.SUNDAY]
+        String mondayFirst[] = new String[] {weekdays[Calendar.MONDAY], weekdays[Calendar.TUESDAY], weekdays[Calendar.WEDNESDAY],
+        							weekdays[Calendar.THURSDAY], weekdays[Calendar.FRIDAY], weekdays[Calendar.SATURDAY],
+        							weekdays[Calendar.SUNDAY]
         };
 
-        setEntries(ss);
-        setEntryValues(ss);
+        setEntries(mondayFirst);
+        setEntryValues(mondayFirst);
     }
 
     @Override
@@ -46,7 +46,6 @@ public class RepeatPreference extends ListPreference {
     @Override
     protected void onPrepareDialogBuilder(AlertDialog.Builder builder) {
     	CharSequence[] entries = getEntries();
-    	CharSequence[] entryValues = getEntryValues();
     	mtempDays.copyFrom(mDays);
     	    	
     	// Checked state comes from the committed days, so a cancelled dialog starts fresh next

@@ -1,7 +1,6 @@
 package com.caldanix.deskclock;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.preference.DialogPreference;
 import android.util.AttributeSet;
@@ -18,8 +17,6 @@ public class SeekBarPreference extends DialogPreference {
     public SeekBarPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        final Resources r = context.getResources();
-     
         setDialogLayoutResource(R.layout.seekbar_dialog);
         setPositiveButtonText(R.string.ok);
         setNegativeButtonText(R.string.cancel);

@@ -78,7 +78,7 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
 
 		findViewById(R.id.alarm_save).setOnClickListener(new SaveAndFinishListener(this));
 		findViewById(R.id.alarm_cancel).setOnClickListener(new CancelClickListener(this));
-		findViewById(R.id.alarm_delete).setOnClickListener(new ActionClickListener(this));
+		findViewById(R.id.alarm_delete).setOnClickListener(new DeleteClickListener(this));
 	}
 
 	@Override
@@ -131,9 +131,9 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
 	/**
 	 * Asks before the alarm is deleted.
 	 */
-	void performAction() {
+	void confirmDelete() {
 		new AlertDialog.Builder(this).setTitle(R.string.delete_alarm).setMessage(R.string.delete_alarm_confirm)
-				.setPositiveButton(R.string.ok, new CancelAlarmDialogListener(this))
+				.setPositiveButton(R.string.ok, new DeleteAndFinishListener(this))
 				.setNegativeButton(R.string.cancel, null).show();
 	}
 }

@@ -1,17 +1,17 @@
 package com.caldanix.deskclock;
 
 /**
- * Value type: equals and hashCode both use pname, url and daytime, and null fields are allowed.
+ * Value type: equals and hashCode both use packageName, url and daytime, and null fields are allowed.
  */
 class WeatherBackground
 {
-    String pname;
+    String packageName;
     String url;
     boolean daytime;
 
-    public WeatherBackground(String pname, String url, boolean daytime)
+    public WeatherBackground(String packageName, String url, boolean daytime)
     {
-        this.pname = pname;
+        this.packageName = packageName;
         this.url = url;
         this.daytime = daytime;
     }
@@ -25,7 +25,7 @@ class WeatherBackground
         result = prime * result + (daytime ? 1231 : 1237);
         // A null field adds 0 here, and equals treats two nulls as equal, so the two stay
         // consistent.
-        result = prime * result + ((pname == null) ? 0 : pname.hashCode());
+        result = prime * result + ((packageName == null) ? 0 : packageName.hashCode());
         result = prime * result + ((url == null) ? 0 : url.hashCode());
         return result;
     }
@@ -42,10 +42,10 @@ class WeatherBackground
         WeatherBackground other = (WeatherBackground) obj;
         if (daytime != other.daytime)
             return false;
-        if (pname == null) {
-            if (other.pname != null)
+        if (packageName == null) {
+            if (other.packageName != null)
                 return false;
-        } else if (!pname.equals(other.pname))
+        } else if (!packageName.equals(other.packageName))
             return false;
         if (url == null) {
             if (other.url != null)
@@ -57,7 +57,7 @@ class WeatherBackground
 
     @Override
     public String toString() {
-        return "Bg [pname=" + pname + ", url=" + url + ", daytime=" + daytime
+        return "Bg [packageName=" + packageName + ", url=" + url + ", daytime=" + daytime
                 + "]";
     }
 }

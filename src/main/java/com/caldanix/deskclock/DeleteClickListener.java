@@ -5,17 +5,17 @@ import android.view.View;
 /**
  * Hands the button click to the alarm screen.
  */
-class ActionClickListener implements View.OnClickListener {
+class DeleteClickListener implements View.OnClickListener {
 
 	private final SetAlarm setAlarm;
 	
-	ActionClickListener(SetAlarm setAlarm) {
+	DeleteClickListener(SetAlarm setAlarm) {
 		this.setAlarm = setAlarm;
 	}
 	
 	@Override
 	public void onClick(View v) {
 		// All work is delegated; this listener keeps no state of its own.
-		setAlarm.performAction();
+		setAlarm.confirmDelete();
 	}
 }

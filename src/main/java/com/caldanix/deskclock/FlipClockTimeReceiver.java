@@ -7,10 +7,10 @@ import android.content.Intent;
 /**
  * On a time tick, time set or time zone broadcast, posts a refresh to the flip clock's handler.
  */
-class RefreshOwner extends BroadcastReceiver {
+class FlipClockTimeReceiver extends BroadcastReceiver {
     final FlipClock clock;
 
-    RefreshOwner(FlipClock clock) {
+    FlipClockTimeReceiver(FlipClock clock) {
         super();
         this.clock = clock;
     }

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Deletes the alarm and closes the screen.
  */
-class CancelAlarmDialogListener implements DialogInterface.OnClickListener {
+class DeleteAndFinishListener implements DialogInterface.OnClickListener {
 
 	private final SetAlarm setAlarm;
 	
-	CancelAlarmDialogListener(SetAlarm setAlarm) {
+	DeleteAndFinishListener(SetAlarm setAlarm) {
 		this.setAlarm = setAlarm;
 	}
 	

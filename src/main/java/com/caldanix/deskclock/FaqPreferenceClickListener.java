@@ -6,10 +6,10 @@ import android.preference.Preference;
 /**
  * Opens the FAQ screen from a preference click.
  */
-class FaqClickListener2 implements Preference.OnPreferenceClickListener {
+class FaqPreferenceClickListener implements Preference.OnPreferenceClickListener {
     final Preferences preferences;
 
-    FaqClickListener2(Preferences p) {
+    FaqPreferenceClickListener(Preferences p) {
         preferences = p;
     }
 

@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 /**
  * Deletes the alarm with the given id.
  */
-class AlarmActionListener implements DialogInterface.OnClickListener {
+class DeleteAlarmListener implements DialogInterface.OnClickListener {
 
 	private final int alarmId;
 	final AlarmClock clock;
 	
-	AlarmActionListener(AlarmClock clock, int alarmId) {
+	DeleteAlarmListener(AlarmClock clock, int alarmId) {
 		this.clock = clock;
 		this.alarmId = alarmId;
 	}

@@ -8,10 +8,10 @@ import com.caldanix.deskclock.theme.ThemeManager;
 /**
  * Opens the theme manager from a preference click, without consuming the click.
  */
-class ThemeClickListener2 implements Preference.OnPreferenceClickListener {
+class ThemePreferenceClickListener implements Preference.OnPreferenceClickListener {
     final Preferences preferences;
 
-    ThemeClickListener2(Preferences p) {
+    ThemePreferenceClickListener(Preferences p) {
         preferences = p;
     }
 

@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 /**
  * Writes each checkbox change into the shared array, which is then saved on dismiss.
  */
-class DayChoiceListener implements DialogInterface.OnMultiChoiceClickListener {
+class ChimeHourChoiceListener implements DialogInterface.OnMultiChoiceClickListener {
     final Preferences preferences;
 
     private final boolean[] selected;
     
-    DayChoiceListener(Preferences p, boolean[] sel) {
+    ChimeHourChoiceListener(Preferences p, boolean[] sel) {
         preferences = p;
         selected = sel;
     }
