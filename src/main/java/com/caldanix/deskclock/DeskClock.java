@@ -573,12 +573,12 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, LocationListener,
            // Entries from index 1 fill dayTemps and dayIcons, which have seven slots. The list
            // must hold at most seven entries to fit.
            for (int i=1; i<weather.getForecastConditions().size(); i++) {
-               final ForecastCondition day1 = weather.getForecastConditions().get(i);
+               final ForecastCondition day = weather.getForecastConditions().get(i);
 
-               String htxt = day1.getHigh() == null ? "—" : String.format("%d°", metricUnits ? day1.getHigh() : TemperatureConverter.celsiusToFahrenheit(day1.getHigh()));
-               String ltxt = day1.getLow() == null ? "—" : String.format("%d°", metricUnits ? day1.getLow() : TemperatureConverter.celsiusToFahrenheit(day1.getLow()));
+               String htxt = day.getHigh() == null ? "—" : String.format("%d°", metricUnits ? day.getHigh() : TemperatureConverter.celsiusToFahrenheit(day.getHigh()));
+               String ltxt = day.getLow() == null ? "—" : String.format("%d°", metricUnits ? day.getLow() : TemperatureConverter.celsiusToFahrenheit(day.getLow()));
                dayTemps[i] = htxt + "/" + ltxt;
-               dayIcons[i] = day1.getIcon();
+               dayIcons[i] = day.getIcon();
             }
          }
 
@@ -1127,7 +1127,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, LocationListener,
          int i = 0;
          for(final ForecastCondition day : this.weatherReport.getForecastConditions()) {
 
-            String dow2 = day.getDayOfWeek();
+            String dayOfWeek = day.getDayOfWeek();
             String cond = day.getCondition();
             String iconurl = day.getIcon();
 
@@ -1154,7 +1154,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, LocationListener,
             dayUrls[i] = iconurl;
             dayLows[i] = lowTxt;
             dayHighs[i] = highTxt;
-            dayNames[i] = dow2;
+            dayNames[i] = dayOfWeek;
             dayConds[i] = cond;
             i++;
 
@@ -1294,17 +1294,17 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, LocationListener,
       nightButton.setOnLongClickListener(new DeskClockLongPressListener(this));
       ((ImageButton) findViewById(R.id.setting_button)).setOnClickListener(new DeskClockPanelTwoClickListener(this));
 
-      View v2 = findViewById(R.id.weather_high_temperature);
-      View v3 = findViewById(R.id.weather_location);
-      View v4 = findViewById(R.id.weather_temperature);
+      View highTemperatureView = findViewById(R.id.weather_high_temperature);
+      View locationView = findViewById(R.id.weather_location);
+      View temperatureView = findViewById(R.id.weather_temperature);
 
       WeatherViewClickListener weatherListener = new WeatherViewClickListener(this);
-      v2.setOnClickListener(weatherListener);
-      v3.setOnClickListener(weatherListener);
-      v4.setOnClickListener(weatherListener);
+      highTemperatureView.setOnClickListener(weatherListener);
+      locationView.setOnClickListener(weatherListener);
+      temperatureView.setOnClickListener(weatherListener);
 
-      View wv = findViewById(R.id.weather_icon);
-      wv.setOnClickListener(new WeatherIconClickListener(this));
+      View iconView = findViewById(R.id.weather_icon);
+      iconView.setOnClickListener(new WeatherIconClickListener(this));
 
       this.updatedText = ((TextView)findViewById(R.id.refresh));
 
