@@ -1570,8 +1570,8 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, LocationListener,
       // Get the weather resources
       try
       {
-       // On failure genieResources stays null, which disables the provider fallback in fetchWeather and makes
-       // hasWeatherApp false.
+       // On failure genieResources stays null, which disables the provider fallback in fetchWeather
+       // and makes hasWeatherApp false.
        genieResources = this.getPackageManager().getResourcesForApplication(GENIE_PACKAGE);
       }
       catch (PackageManager.NameNotFoundException e)
